@@ -1,0 +1,6 @@
+package app.parcel;
+
+/**
+ * Has no members and no behavior of its own.
+ */
+class Placeholder {}

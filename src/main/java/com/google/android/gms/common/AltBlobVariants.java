@@ -1,0 +1,13 @@
+package com.google.android.gms.common;
+
+final class AltBlobVariants {
+
+  static final ByteUtils[] variants = {
+      new FourthBlobVariant(
+          ByteUtils.toBytes(
+              "")),
+      new FifthBlobVariant(
+          ByteUtils.toBytes(
+              "")),
+      };
+}

@@ -1,0 +1,35 @@
+package it.pietro.floatingspeed;
+
+import android.content.IntentSender;
+
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+
+class ConnectionFailedHandler implements ResultCallback<an.v_2> {
+	final MapActivity activity;
+
+	ConnectionFailedHandler(MapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(an.v_2 result) {
+		Status status = result.b();
+
+		// 6 is CommonStatusCodes.RESOLUTION_REQUIRED; every other status code is ignored.
+		switch (status.getStatusCode()) {
+		case 6:
+			try {
+				// Show the dialog by calling startResolutionForResult().
+				FloatingSpeed.startRemoveWindow(activity);
+				// The result returns to the activity under purchaseRequestCode.
+				status.startResolutionForResult(activity, activity.purchaseRequestCode);
+			} catch (IntentSender.SendIntentException e) {
+				// Ignore the error.
+				e.printStackTrace();
+			}
+			break;
+		}
+	}
+
+}

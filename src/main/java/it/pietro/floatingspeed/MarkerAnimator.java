@@ -1,0 +1,96 @@
+package it.pietro.floatingspeed;
+
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.animation.Interpolator;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+
+import it.pietro.floatingspeed.settings.SettingsStore;
+
+/**
+ * Animates one marker step per frame over 700 ms, reposting itself until the interpolation reaches
+ * 1.
+ */
+class MarkerAnimator implements Runnable {
+    final MapActivity owner;
+    private final ar.g_2 end;
+    private final Handler handler;
+
+	private final Interpolator interpolator;
+
+	private final ar.i_2 marker;
+	private final ar.g_2 start;
+	private final float tilt;
+	private final float zoom;
+	private final boolean waypointMode;
+	private final float rotatedTo;
+    private final long startTime;
+
+	MarkerAnimator(MapActivity owner, ar.g_2 start, long startTime, Interpolator interpolator, ar.g_2 end, float rotatedTo, float tilt, float zoom, ar.i_2 marker, Handler handler, boolean waypointMode) {
+		this.owner = owner;
+		this.start = start;
+		this.startTime = startTime;
+		this.interpolator = interpolator;
+		this.end = end;
+		this.rotatedTo = rotatedTo;
+		this.tilt = tilt;
+		this.zoom = zoom;
+		this.marker = marker;
+		this.handler = handler;
+		this.waypointMode = waypointMode;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// With no start point or settingsChanged set, nothing is reposted, so the animation
+			// stops.
+			if (this.start != null && !this.owner.settingsChanged) {
+				// Elapsed time over 700 ms: after 350 ms the parameter is 0.5.
+				float InterpolatorParam = ((float) (SystemClock.uptimeMillis() - this.startTime)) / 700.0f;
+
+				float interpolation = this.interpolator.getInterpolation(InterpolatorParam);
+				// Linear blend of end and start; at 0.5 it is their midpoint.
+				double lng = (interpolation * this.end.b) + ((1.0f - interpolation) * this.start.b);
+				double lat = (interpolation * this.end.a) + ((1.0f - interpolation) * this.start.a);
+				ar.c_2 cameraUpdate;
+				// The first frame uses the SettingsStore tilt and zoom and clears the shared
+				// firstLocation flag.
+				if (owner.firstLocation) {
+					// alla prima posizione prende tilt e zoom dalle impostazioni
+					owner.firstLocation = false;
+					cameraUpdate = new ar.d_2()
+							.a(new ar.g_2(lat, lng))
+							.b(SettingsStore.tilt)
+							.a(SettingsStore.zoomValue)
+							.c(this.rotatedTo)
+							.a();
+				} else {
+					cameraUpdate = new ar.d_2()
+							.a(new ar.g_2(lat, lng))
+							.b(tilt)
+							.a(zoom)
+							.c(this.rotatedTo)
+							.a();
+				}
+				this.marker.a(new ar.g_2(lat, lng));
+				// Example: rotatedTo 90 gives (90 + 360) / 360 = 1.25.
+				float moltiplicatore = (this.rotatedTo + 360.0f) / 360.0f;
+				this.marker.a(moltiplicatore);
+				owner.googleMap.a(CameraUpdateFactory.newCameraPosition(cameraUpdate), SettingsStore.refreshTimeAnimateCamera, new MarkerAnimationCallback(this));
+                if (interpolation < 1.0d) {
+                    // 16 ms between frames is about 62 frames per second.
+                    this.handler.postDelayed(this, 16);
+                } else if (this.waypointMode) {
+                    this.marker.a(false);
+                } else {
+                	this.marker.a(true);
+				}
+			}
+		} catch (Exception e) {
+			// An exception ends the animation, since nothing is reposted.
+			FileLogger.error("MapActivity", "animateMarker runnnable " + e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package it.pietro.floatingspeed;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import wei.mark.standout.k_2;
+
+class MinimizePreviewTask implements Runnable {
+	final MinimizeAnimationListener parent;
+	private final k_2 layoutParams;
+	private final Drawable drawable;
+	private final ImageView preview;
+
+	MinimizePreviewTask(MinimizeAnimationListener minimizeAnimationListener,
+			k_2 layoutParams, Drawable drawable, ImageView preview) {
+		parent = minimizeAnimationListener;
+		this.layoutParams = layoutParams;
+		this.drawable = drawable;
+		this.preview = preview;
+	}
+
+	@Override
+	public void run() {
+		// Pins the window to the left edge at icon size. y is left unchanged, unlike in
+		// PreviewLayoutTask.
+		layoutParams.x = 0;
+		layoutParams.width = drawable.getIntrinsicWidth();
+		layoutParams.height = drawable.getIntrinsicHeight();
+		parent.parent.f.updateWindowLayout(0, layoutParams);
+		preview.setVisibility(View.VISIBLE);
+		preview.startAnimation(parent.parent.f.fadeInAnimation);
+	}
+}

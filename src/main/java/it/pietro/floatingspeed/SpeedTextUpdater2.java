@@ -1,0 +1,44 @@
+package it.pietro.floatingspeed;
+
+import android.view.View;
+
+import it.pietro.floatingspeed.settings.SettingsStore;
+
+class SpeedTextUpdater2 implements Runnable
+{
+	final FloatingSpeed owner;
+	
+	private final SpeedInfo info;
+
+	SpeedTextUpdater2 (FloatingSpeed owner, SpeedInfo info){
+		super();
+		this.owner = owner;
+		this.info = info;
+	}
+
+	@Override
+	public void run() {
+
+
+		if (info.speedText != "---" && SettingsStore.showStreetName) {
+			owner.viaText.setVisibility(View.VISIBLE);
+			owner.viaText.setText(info.note + " " + info.speedText);
+		}
+		else {
+			owner.viaText.setVisibility(View.GONE);
+			owner.viaText.setText(info.note + " " + info.speedText);
+		}
+
+		if (info.statsText != "---" && SettingsStore.showStreetName) {
+			owner.cityText.setVisibility(View.VISIBLE);
+			owner.cityText.setText( info.statsText);
+		}
+		else {
+			owner.cityText.setVisibility(View.GONE);
+			owner.cityText.setText( info.statsText);
+		}
+
+		if(!owner.layoutReady || !(owner.speedLimit > 0 ))
+			owner.updateInfoText(info);
+	}
+}

@@ -1,0 +1,88 @@
+package locationclient;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.google.android.gms.common.api.af_2;
+import com.google.android.gms.common.api.r_2;
+import com.google.android.gms.common.api.t_2;
+import com.google.android.gms.common.internal.bc;
+import com.google.android.gms.common.internal.q_2;
+
+import location.LocationListener2;
+import location.LocationRequest;
+import location.LocationSettingsRequest;
+import settingsapi.DefaultApiOptions;
+import settingsapi.SettingsApiClient;
+
+/**
+ * Location client on top of the base connection; requiresAccount always returns true.
+ */
+public class LocationClientImpl extends BaseGmsClient {
+    private final LocationListenerManager listenerManager;
+    private final SettingsApiClient settingsApi;
+    
+    /**
+     * Falls back to DefaultApiOptions.DEFAULT when no options are given.
+     */
+    public LocationClientImpl(Context context, Looper looper, r_2 connectionCallbacks, t_2 connectionFailedListener, String locationFlagsForActivityRecognition, q_2 clientSettings) {
+        this(context, looper, connectionCallbacks, connectionFailedListener, locationFlagsForActivityRecognition, clientSettings, DefaultApiOptions.DEFAULT);
+    }
+    
+    public LocationClientImpl(Context context, Looper looper, r_2 connectionCallbacks, t_2 connectionFailedListener, String locationFlagsForActivityRecognition, q_2 clientSettings, DefaultApiOptions defaultApiOptions) {
+        super(context, looper, connectionCallbacks, connectionFailedListener, locationFlagsForActivityRecognition, clientSettings);
+        
+        // Both helpers use the base client's serviceProvider, so their calls share this client's
+        // connection.
+        listenerManager = new LocationListenerManager(context, this.serviceProvider);
+        settingsApi = SettingsApiClient.create(context, clientSettings.a(), clientSettings.g(), this.serviceProvider, defaultApiOptions);
+    }
+    
+    public void removeLocationUpdates(LocationListener2 listener) throws RemoteException {
+        listenerManager.removeLocationUpdates(listener);
+    }
+    
+    public void requestLocationUpdates(LocationRequest locationRequest, LocationListener2 listener, Looper looper) throws RemoteException {
+        // Holding listenerManager's lock keeps a new registration from interleaving with the
+        // cleanup in disconnect.
+        synchronized (listenerManager) {
+            listenerManager.requestLocationUpdates(locationRequest, listener, looper);
+        }
+    }
+    
+    public void checkLocationSettings(LocationSettingsRequest locationSettingsRequest, af_2 listener, String str) throws RemoteException {
+        checkConnected();
+        bc.b(locationSettingsRequest != null, "locationSettingsRequest can't be null nor empty.");
+        bc.b(listener != null, "listener can't be null.");
+        
+        // The service reports back through this adapter, which wraps the caller's listener.
+        SettingsResultListenerAdapter listenerAdapt = new SettingsResultListenerAdapter(listener);
+        ((LocationManagerService) this.getService()).checkLocationSettings(locationSettingsRequest, listenerAdapt, str);
+    }
+    
+    @Override
+    public void disconnect() {
+        // Cleanup needs the service, so it runs only while connected. Listeners are cleared before
+        // mock mode is restored, and any failure is logged and swallowed so super.disconnect still
+        // runs.
+        synchronized (this.listenerManager) {
+            if (isConnected()) {
+                try {
+                    LocationListenerManager external = this.listenerManager;
+                    external.clearAllListeners();
+                    external.restoreMockMode();
+                } catch (Exception e) {
+                    Log.e("LocationClientImpl", "Client disconnected before listeners could be cleaned up", e);
+                }
+            }
+            super.disconnect();
+        }
+    }
+    
+    @Override
+    public boolean requiresAccount() {
+        return true;
+    }
+}
