@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class ft extends fi {
+final class ft extends BlobBase {
     ft(byte[] bArr) {
         super(bArr);
     }
 
     @Override
-    protected byte[] b() {
-        return j_2.a("");
+    protected byte[] getDefaultBytes() {
+        return ByteUtils.toBytes("");
     }
 }

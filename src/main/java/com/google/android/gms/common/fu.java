@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class fu extends fi {
+final class fu extends BlobBase {
     fu(byte[] bArr) {
         super(bArr);
     }
 
     @Override
-    protected byte[] b() {
-        return j_2.a("");
+    protected byte[] getDefaultBytes() {
+        return ByteUtils.toBytes("");
     }
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.common;
 
 final class fv {
-    static final j_2[] a = {new fw(j_2.a("")), new fx(j_2.a(""))};
+    static final ByteUtils[] a = {new SecondBlobVariant(ByteUtils.toBytes("")), new ThirdBlobVariant(ByteUtils.toBytes(""))};
 }

@@ -1,5 +1,5 @@
 package com.google.android.gms.common;
 
 final class fy {
-    static final j_2[] a = {new fz(j_2.a("")), new ga(j_2.a(""))};
+    static final ByteUtils[] a = {new FourthBlobVariant(ByteUtils.toBytes("")), new FifthBlobVariant(ByteUtils.toBytes(""))};
 }

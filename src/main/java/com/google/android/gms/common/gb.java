@@ -1,5 +1,5 @@
 package com.google.android.gms.common;
 
 final class gb {
-    static final j_2[] a = {new gc(j_2.a("")), new gd(j_2.a(""))};
+    static final ByteUtils[] a = {new gc(ByteUtils.toBytes("")), new gd(ByteUtils.toBytes(""))};
 }

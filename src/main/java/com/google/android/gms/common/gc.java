@@ -1,12 +1,12 @@
 package com.google.android.gms.common;
 
-final class gc extends fi {
+final class gc extends BlobBase {
     gc(byte[] bArr) {
         super(bArr);
     }
 
     @Override
-    protected byte[] b() {
-        return j_2.a("");
+    protected byte[] getDefaultBytes() {
+        return ByteUtils.toBytes("");
     }
 }

@@ -1,0 +1,7 @@
+package serialization;
+
+import android.os.Parcelable;
+
+/** A Parcelable written as numbered fields through ParcelWriter. */
+public interface FieldParcelable extends Parcelable {
+}

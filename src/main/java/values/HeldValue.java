@@ -1,0 +1,5 @@
+package values;
+
+/** A value kept by maps.model.ValueHolder. */
+public interface HeldValue {
+}
