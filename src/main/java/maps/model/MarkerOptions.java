@@ -7,14 +7,14 @@ import android.os.Parcelable;
 public final class MarkerOptions implements Parcelable {
   public static final MarkerOptionsCreator CREATOR = new MarkerOptionsCreator();
   private final int versionCode;
-  private final LatLng position;
-  private final String title;
-  private final String snippet;
-  private final IBinder iconBinder;
+  private LatLng position;
+  private String title;
+  private String snippet;
+  private IBinder iconBinder;
   private final float anchorU;
   private final float anchorV;
   private final boolean draggable;
-  private final boolean visible;
+  private boolean visible;
   private final boolean flat;
   private final float rotation;
   private final float infoWindowAnchorU;
@@ -36,6 +36,36 @@ public final class MarkerOptions implements Parcelable {
     this.infoWindowAnchorU = infoWindowAnchorU;
     this.infoWindowAnchorV = infoWindowAnchorV;
     this.alpha = alpha;
+  }
+
+  /** The defaults of a parcel without fields, except that the marker is visible. */
+  public MarkerOptions() {
+    this(1, null, null, null, null, 0.0F, 0.0F, false, true, false, 0.0F, 0.5F, 0.0F, 1.0F);
+  }
+
+  public MarkerOptions position(LatLng position) {
+    this.position = position;
+    return this;
+  }
+
+  public MarkerOptions title(String title) {
+    this.title = title;
+    return this;
+  }
+
+  public MarkerOptions snippet(String snippet) {
+    this.snippet = snippet;
+    return this;
+  }
+
+  public MarkerOptions visible(boolean visible) {
+    this.visible = visible;
+    return this;
+  }
+
+  public MarkerOptions icon(ar.BitmapDescriptor icon) {
+    this.iconBinder = icon;
+    return this;
   }
 
   public int getVersionCode() {
