@@ -8,7 +8,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.ac_2;
+import com.google.android.gms.common.api.Status;
 
 import location.ActivityRecognitionResult;
 import location.GeofenceRemovalRequest;
@@ -210,7 +210,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
                 }
                 // Unlike the other update calls, codes 60 and 61 send a result back; a null result
                 // is written as marker 0 with no body.
-                ac_2 requestResult = requestUpdates(requestInternal, pendingIntent);
+                Status requestResult = requestUpdates(requestInternal, pendingIntent);
                 reply.writeNoException();
                 if (requestResult != null) {
                     reply.writeInt(1);
@@ -222,7 +222,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
             case 61:
                 parcel.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
                 PendingIntent updatesIntent = parcel.readInt() != 0 ? PendingIntent.CREATOR.createFromParcel(parcel) : null;
-                ac_2 removeResult = removeUpdates(updatesIntent);
+                Status removeResult = removeUpdates(updatesIntent);
                 reply.writeNoException();
                 if (removeResult != null) {
                     reply.writeInt(1);

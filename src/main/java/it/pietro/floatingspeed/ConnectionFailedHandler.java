@@ -5,7 +5,7 @@ import android.content.IntentSender;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-class ConnectionFailedHandler implements ResultCallback<an.v_2> {
+class ConnectionFailedHandler implements ResultCallback<location.LocationSettingsResult> {
 	final MapActivity activity;
 
 	ConnectionFailedHandler(MapActivity activity) {
@@ -13,8 +13,8 @@ class ConnectionFailedHandler implements ResultCallback<an.v_2> {
 	}
 
 	@Override
-	public void onResult(an.v_2 result) {
-		Status status = result.b();
+	public void onResult(location.LocationSettingsResult result) {
+		Status status = result.getStatus();
 
 		// 6 is CommonStatusCodes.RESOLUTION_REQUIRED; every other status code is ignored.
 		switch (status.getStatusCode()) {

@@ -334,15 +334,15 @@ public class MapActivity extends AppCompatActivity implements
 
 		try {
 
-			an.m_2 locationRequest = an.m_2.a()
-					.a(2000L).b(16L).a(100);
+			location.LocationRequest locationRequest = location.LocationRequest.create()
+					.setInterval(2000L).setFastestInterval(16L).setPriority(100);
 
-			an.u_2 builder = new an.u_2();
-			builder.a(locationRequest);
-			builder.a(true);
-			an.s_2 locationSettingsRequest = builder.a();
+			location.LocationSettingsRequest.Builder builder = new location.LocationSettingsRequest.Builder();
+			builder.addLocationRequest(locationRequest);
+			builder.setAlwaysShow(true);
+			location.LocationSettingsRequest locationSettingsRequest = builder.build();
 
-            an.p_2.d.a(
+            location.LocationApi.settingsApi.checkLocationSettings(
 					apiClient,
 					locationSettingsRequest).a(new ConnectionFailedHandler(this));
 
@@ -631,7 +631,7 @@ public class MapActivity extends AppCompatActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		apiClient = new com.google.android.gms.common.api.q_2(this)
-				.a(an.p_2.a)
+				.a(location.LocationApi.API)
 				.a(this)
 				.b();
 

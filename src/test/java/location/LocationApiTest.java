@@ -1,0 +1,154 @@
+package location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.api.p_2;
+import com.google.android.gms.common.api.q_2;
+import com.google.android.gms.common.api.r_2;
+import com.google.android.gms.common.api.t_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import playservices.FusedLocationService;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationApiTest {
+    private static final LocationRequest REQUEST = LocationRequest.create().setInterval(2000L).setFastestInterval(16L).setPriority(100);
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    private final List<Location> fixesA = new ArrayList<>();
+    private final List<Location> fixesB = new ArrayList<>();
+    private final LocationListener2 listenerA = location -> {
+        assertSame(Looper.getMainLooper(), Looper.myLooper());
+        fixesA.add(location);
+    };
+    private final LocationListener2 listenerB = fixesB::add;
+    private long time = 1000000L;
+    private p_2 client;
+
+    /** Builds and connects a client as FloatingSpeed does; onConnected runs the given work. */
+    private void connect(Runnable onConnected) {
+        client = new q_2(app).a(LocationApi.API).a(new r_2() {
+            @Override
+            public void a(Bundle bundle) {
+                onConnected.run();
+            }
+
+            @Override
+            public void a_(int cause) {
+            }
+        }).b();
+        client.b();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(time += 10000L);
+        location.setElapsedRealtimeNanos(time * 1000000L);
+        shadowOf(locationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void request(LocationListener2 listener) {
+        try {
+            LocationApi.fusedLocationApi.requestLocationUpdates(client, REQUEST, listener);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void requestedUpdatesBringLocationManagerFixesToTheListenerOnTheMainLooper() {
+        FusedLocationService.registerBinding(app);
+        connect(() -> request(listenerA));
+
+        fix(45.46, 9.19);
+
+        assertEquals(1, fixesA.size());
+        assertEquals(45.46, fixesA.get(0).getLatitude(), 1e-9);
+        assertEquals(9.19, fixesA.get(0).getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void removedUpdatesAndDisconnectStopTheFixes() throws Exception {
+        FusedLocationService.registerBinding(app);
+        connect(() -> { });
+        request(listenerA);
+        request(listenerB);
+
+        LocationApi.fusedLocationApi.removeLocationUpdates(client, listenerA);
+        fix(45.0, 9.0);
+        assertEquals(0, fixesA.size());
+        assertEquals(1, fixesB.size());
+
+        client.c();
+        fix(45.1, 9.1);
+        assertFalse(client.d());
+        assertEquals(1, fixesB.size());
+    }
+
+    @Test
+    public void settingsCheckAnswersFromTheGpsProvider() throws Exception {
+        FusedLocationService.registerBinding(app);
+        connect(() -> { });
+        List<Integer> codes = new ArrayList<>();
+        for (boolean gpsOn : new boolean[] {true, false}) {
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+            builder.addLocationRequest(REQUEST);
+            builder.setAlwaysShow(true);
+            LocationApi.settingsApi.checkLocationSettings(client, builder.build())
+                    .a(result -> codes.add(result.getStatus().getStatusCode()));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(0, 6), codes);
+    }
+
+    @Test
+    public void clientRefusesCallsUntilConnectedAndRegistersAListenerOnce() throws Exception {
+        FusedLocationService.registerBinding(app);
+        client = new q_2(app).a(LocationApi.API).b();
+        client.b();
+        assertThrows(IllegalStateException.class, () -> LocationApi.fusedLocationApi.requestLocationUpdates(client, REQUEST, listenerA));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(client.d());
+        request(listenerA);
+        request(listenerA);
+        fix(45.0, 9.0);
+        assertEquals(1, fixesA.size());
+    }
+
+    @Test
+    public void anUnboundServiceFailsTheConnection() {
+        List<Integer> errors = new ArrayList<>();
+        p_2 client = new q_2(app).a(LocationApi.API).a((t_2) result -> errors.add(result.getErrorCode())).b();
+        client.b();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(client.d());
+        assertEquals(List.of(a_2.SERVICE_MISSING), errors);
+    }
+}

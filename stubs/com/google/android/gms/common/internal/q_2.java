@@ -1,0 +1,22 @@
+// Stand-in for Google's API client framework (play-services-base): the served build only connects to the real
+// Play services app, which is not on this machine, so it cannot do this work here.
+package com.google.android.gms.common.internal;
+
+/** Settings a client is built with: a() the account name (null: none chosen), g() the calling app's package. */
+public final class q_2 {
+    private final String accountName;
+    private final String packageName;
+
+    public q_2(String accountName, String packageName) {
+        this.accountName = accountName;
+        this.packageName = packageName;
+    }
+
+    public String a() {
+        return accountName;
+    }
+
+    public String g() {
+        return packageName;
+    }
+}
