@@ -22,7 +22,7 @@ public class LayoutsTest {
     public void everyLayoutInflates() {
         Application app = RuntimeEnvironment.getApplication();
         Context activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        String[] layouts = {"settings", "speed_layout_new", "autovelox_alert", "main_activity", "app_profile",
+        String[] layouts = {"map", "settings", "speed_layout_new", "autovelox_alert", "main_activity", "app_profile",
                 "page_end_trial_pay", "help_page_limiti_velocita", "help_page_visualizza_in_altre_app",
                 "help_page_visualizza_in_altre_app2", "help_page_autovelox_alert", "help_page_impostazioni"};
         for (String name : layouts) {
