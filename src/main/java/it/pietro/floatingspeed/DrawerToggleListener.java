@@ -14,15 +14,15 @@ class DrawerToggleListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // Both overrides reset the title and invalidate the options menu so it is rebuilt.
-        this.owner.g().a(this.owner.getTitle());
+        this.owner.getSupportActionBar().setTitle(this.owner.getTitle());
         this.owner.invalidateOptionsMenu();
     }
 
     @Override
-    public void b(View drawerView) {
-        this.owner.g().a(this.owner.getTitle());
+    public void onDrawerClosed(View drawerView) {
+        this.owner.getSupportActionBar().setTitle(this.owner.getTitle());
         this.owner.invalidateOptionsMenu();
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
 import it.pietro.floatingspeed.settings.SettingsStore;
+import maps.model.LatLng;
+import maps.model.MarkerOptions;
 
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
@@ -45,10 +47,10 @@ class GpsCoordReceiver extends BroadcastReceiver {
 							double mLatitude = data.getDouble("lat");
 							double mLongitude = data.getDouble("lng");
 							double mBearing = data.getDouble("bearing");
-							ar.g_2 pos = new ar.g_2(mLatitude, mLongitude);
+							LatLng pos = new LatLng(mLatitude, mLongitude);
 							// The position marker is created once and reused.
 							if (activity.positionMarker == null) {
-								activity.positionMarker = activity.googleMap.a(new ar.j_2().a(pos).a("posizione")
+								activity.positionMarker = activity.googleMap.a(new MarkerOptions().a(pos).a("posizione")
 										.b("")
 										.a(false)
 										.a(ar.b_2.a(R.drawable.dir)));
@@ -57,8 +59,8 @@ class GpsCoordReceiver extends BroadcastReceiver {
 							// zoom and tilt; later fixes go through animateMarker.
 							if (activity.firstLocation) {
 								activity.firstLocation = false;
-								float zoomValue = SettingsStore.zoomValue;
-								float tilt = SettingsStore.tilt;
+								float zoomValue = SettingsStore.mapZoom;
+								float tilt = SettingsStore.mapTilt;
 
 								ar.c_2 cUpdate = new ar.d_2().a(pos).b(tilt).a(zoomValue)
 										.c((float) mBearing)
@@ -96,7 +98,7 @@ class GpsCoordReceiver extends BroadcastReceiver {
 							// chiedi ad SparseArray se ha gia' l'elemento con questo ID
 							if (activity.cachedValues.get(id.intValue(), null) == null) {
 								// se non ce l'ha devi inserirlo in SparseArray
-								ar.i_2 m = activity.googleMap.a(new ar.j_2().a(new ar.g_2(
+								ar.i_2 m = activity.googleMap.a(new MarkerOptions().a(new LatLng(
 										(autovelox.get(id)).latitude,
 										(autovelox.get(id)).longitude))
 										.a((autovelox.get(id)).label)

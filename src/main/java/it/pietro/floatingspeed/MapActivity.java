@@ -24,9 +24,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v4.app.ca;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -50,8 +52,12 @@ import billing.OnIabPurchaseFinishedListener;
 
 import app.database.DatabaseAdapter;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.viewpagerindicator.CirclePageIndicator;
+
+import maps.model.LatLng;
+import maps.model.MarkerOptions;
 
 import it.pietro.floatingspeed.check.SlidesPagerAdapter;
 import it.pietro.floatingspeed.check.TrialPeriodChecker;
@@ -71,7 +77,7 @@ public class MapActivity extends AppCompatActivity implements
 
 	DrawerLayout drawerLayout;
 	RelativeLayout leftDrawer;
-	private android.support.v7.app.c_2 drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 
     RelativeLayout settingsLayout;
     RelativeLayout testLayout;
@@ -97,7 +103,7 @@ public class MapActivity extends AppCompatActivity implements
 
 	Toolbar toolbar;
 
-	private BroadcastReceiver gpsReceiver = new GpsCoordinatesReceiver(this);
+	private BroadcastReceiver gpsReceiver = new GpsCoordReceiver(this);
 
     boolean mapReady = false;
     LocationManager locationManager;
@@ -126,7 +132,7 @@ public class MapActivity extends AppCompatActivity implements
 		return (km * 0.621371d);
 	}
 
-	private void animateMarker(final ar.i_2 marker, final ar.g_2 toPosition,
+	void animateMarker(final ar.i_2 marker, final LatLng toPosition,
 			final boolean hideMarker, final float startBearing) {
 
         try {
@@ -137,7 +143,7 @@ public class MapActivity extends AppCompatActivity implements
                 final long start = SystemClock.uptimeMillis();
                 com.google.android.gms.maps.r_2 proj = googleMap.c();
                 Point startPoint = proj.a(marker.b());
-                final ar.g_2 startLatLng = proj.a(startPoint);
+                final LatLng startLatLng = proj.a(startPoint);
 
                 final LinearInterpolator interpolator = new LinearInterpolator();
 
@@ -299,14 +305,14 @@ public class MapActivity extends AppCompatActivity implements
 
 		try {
 			if (speedLimit == 0) {
-				speedTextView.setTextColor(android.support.v4.content.a_2.b(this, it.pietro.floatingspeed.R.color.white));
+				speedTextView.setTextColor(ContextCompat.getColor(this, it.pietro.floatingspeed.R.color.white));
 			} else {
 
 				// Check if the driver is going over the speed limit
 				if (currentSpeed > speedLimit) {
-					speedTextView.setTextColor(android.support.v4.content.a_2.b(this, it.pietro.floatingspeed.R.color.red));
+					speedTextView.setTextColor(ContextCompat.getColor(this, it.pietro.floatingspeed.R.color.red));
 				} else {
-					speedTextView.setTextColor(android.support.v4.content.a_2.b(this, it.pietro.floatingspeed.R.color.green));
+					speedTextView.setTextColor(ContextCompat.getColor(this, it.pietro.floatingspeed.R.color.green));
 				}
 			}
 		} catch (Exception ex) {
@@ -405,18 +411,18 @@ public class MapActivity extends AppCompatActivity implements
 
 			if (myLocation != null) {
 				ar.c_2 cam = ar.c_2.b()
-						.a(new ar.g_2(myLocation.getLatitude(), myLocation.getLongitude()))
+						.a(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()))
 						.b(SettingsStore.mapTilt).a(SettingsStore.mapZoom)
 						.c(0).a();
-				googleMap.a(com.google.android.gms.maps.b_2.a(cam));
-				googleMap.b(com.google.android.gms.maps.b_2.a(cam));
+				googleMap.a(CameraUpdateFactory.newCameraPosition(cam));
+				googleMap.b(CameraUpdateFactory.newCameraPosition(cam));
 			} else {
 				ar.c_2 cam = ar.c_2.b()
-						.a(new ar.g_2(0d, 0d))
+						.a(new LatLng(0d, 0d))
 						.b(SettingsStore.mapTilt).a(SettingsStore.mapZoom)
 						.c(0).a();
-				googleMap.a(com.google.android.gms.maps.b_2.a(cam));
-				googleMap.b(com.google.android.gms.maps.b_2.a(cam));
+				googleMap.a(CameraUpdateFactory.newCameraPosition(cam));
+				googleMap.b(CameraUpdateFactory.newCameraPosition(cam));
 
 			}
 
@@ -468,11 +474,11 @@ public class MapActivity extends AppCompatActivity implements
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         long mday = System.currentTimeMillis();
-        Notification notification = new ca(this)
-                .c(this.getString(R.string.app_name))
-                .a(R.drawable.icon)
-                .a(mday).b(gpsStatusText)
-                .a(this.getString(R.string.app_name)).a();
+        Notification notification = new NotificationCompat.Builder(this)
+                .setContentTitle(this.getString(R.string.app_name))
+                .setSmallIcon(R.drawable.icon)
+                .setWhen(mday).setContentText(gpsStatusText)
+                .setTicker(this.getString(R.string.app_name)).build();
 
         Intent resultIntent = new Intent(this, MapActivity.class);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -567,22 +573,22 @@ public class MapActivity extends AppCompatActivity implements
 			myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			getApplication().startActivity(myIntent);
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		} else if (view.getId() == it.pietro.floatingspeed.R.id.rlTest) {
 			FloatingSpeed.startSpeedLimit(this);
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		} else if (view.getId() == it.pietro.floatingspeed.R.id.rlHud) {
 			launchingActivity = true;
 			FloatingSpeed.startRemoveWindow(this);
 			FloatingAlertAutovelox.hide(this);
 			RelativeLayout hudLayout = (RelativeLayout) findViewById(it.pietro.floatingspeed.R.id.hud_layout);
 			hudLayout.setVisibility(View.VISIBLE);
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		} else if (view.getId() == it.pietro.floatingspeed.R.id.rlStartGoogleMap) {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 					Uri.parse("geo: latitude, longitude"));
 			startActivity(intent);
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		} else if ((view.getId() == it.pietro.floatingspeed.R.id.rlAppProfile)
 				|| (view.getId() == it.pietro.floatingspeed.R.id.rlVersione)) {
 			launchingActivity = true;
@@ -593,13 +599,13 @@ public class MapActivity extends AppCompatActivity implements
 			myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			getApplication().startActivity(myIntent);
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		} else if (view.getId() == it.pietro.floatingspeed.R.id.rlHelp) {
 			toolbar.setVisibility(View.GONE);
 			LinearLayout layout = (LinearLayout) findViewById(it.pietro.floatingspeed.R.id.layout_viewer);
 			layout.setVisibility(View.VISIBLE);
 			FloatingSpeed.startRemoveWindow(this);
-			drawerLayout.i(leftDrawer);
+			drawerLayout.closeDrawer(leftDrawer);
 		} else if (view.getId() == it.pietro.floatingspeed.R.id.rlExit) {
 			exiting = true;
 			finish();
@@ -623,7 +629,7 @@ public class MapActivity extends AppCompatActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		notificationManager.cancelAll();
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 		super.onConfigurationChanged(newConfig);
 	}
 
@@ -639,8 +645,8 @@ public class MapActivity extends AppCompatActivity implements
         setContentView(it.pietro.floatingspeed.R.layout.map);
 		bindViews();
 
-		((SupportMapFragment) f()
-				.a(it.pietro.floatingspeed.R.id.map)).a((com.google.android.gms.maps.p_2) this);
+		((SupportMapFragment) getSupportFragmentManager()
+				.findFragmentById(it.pietro.floatingspeed.R.id.map)).a((com.google.android.gms.maps.p_2) this);
 
 		locationManager = (LocationManager) getSystemService(android.content.Context.LOCATION_SERVICE);
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -654,18 +660,18 @@ public class MapActivity extends AppCompatActivity implements
 
 		drawerLayout = (DrawerLayout) findViewById(it.pietro.floatingspeed.R.id.drawer_layout);
 
-		drawerLayout.a(it.pietro.floatingspeed.R.drawable.drawer_shadow,
+		drawerLayout.setDrawerShadow(it.pietro.floatingspeed.R.drawable.drawer_shadow,
 				Gravity.START);
 
 		leftDrawer = (RelativeLayout) findViewById(it.pietro.floatingspeed.R.id.left_drawer);
 
         Toolbar toolbar = (Toolbar) findViewById(it.pietro.floatingspeed.R.id.toolbar);
 		this.toolbar = toolbar;
-		a(toolbar);
-		g().a(true);
-		g().c(true);
-		g().b(true);
-		g().d(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
         toolbar.setVisibility(View.GONE);
 
 		try {
@@ -707,7 +713,7 @@ public class MapActivity extends AppCompatActivity implements
 		closeButton.setOnClickListener(new DismissClickListener
                 (this, layout));
 
-		SlidesPagerAdapter adapter = new SlidesPagerAdapter(f(), true);
+		SlidesPagerAdapter adapter = new SlidesPagerAdapter(getSupportFragmentManager(), true);
 
 		ViewPager viewPager = (ViewPager) findViewById(it.pietro.floatingspeed.R.id.pager);
 		viewPager.setAdapter(adapter);
@@ -831,14 +837,14 @@ public class MapActivity extends AppCompatActivity implements
 						double lat = location.getLatitude();
 						double lng = location.getLongitude();
 						double bearing = location.getBearing();
-						final ar.g_2 latlng = new ar.g_2(lat, lng);
+						final LatLng latlng = new LatLng(lat, lng);
 
 						final float zoom = googleMap.a().b;
 						final float tilt = googleMap.a().c;
 
 						if (positionMarker == null) {
 							positionMarker = googleMap
-									.a(new ar.j_2()
+									.a(new MarkerOptions()
 											.a(latlng)
 											.a("posizione")
 											.b("")
@@ -858,7 +864,7 @@ public class MapActivity extends AppCompatActivity implements
 									.a();
 
 							googleMap
-                                    .b(com.google.android.gms.maps.b_2.a(position));
+                                    .b(CameraUpdateFactory.newCameraPosition(position));
 						}
 
                         animateMarker(positionMarker, latlng, false, (float)
@@ -875,10 +881,10 @@ public class MapActivity extends AppCompatActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			if (drawerLayout.j(leftDrawer)) {
-				drawerLayout.i(leftDrawer);
+			if (drawerLayout.isDrawerOpen(leftDrawer)) {
+				drawerLayout.closeDrawer(leftDrawer);
 			} else {
-				drawerLayout.h(leftDrawer);
+				drawerLayout.openDrawer(leftDrawer);
 			}
 		}
 
@@ -914,7 +920,7 @@ public class MapActivity extends AppCompatActivity implements
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class MapPurchaseListener implements billing.OnIabPurchaseFinishedListener {
                 this.owner.findViewById(R.id.viewRlPremium).setVisibility(View.GONE);
                 this.owner.findViewById(R.id.trial).setVisibility(View.GONE);
                 this.owner.premiumLayout.setVisibility(View.GONE);
-                this.owner.drawerLayout.i(this.owner.leftDrawer);
+                this.owner.drawerLayout.closeDrawer(this.owner.leftDrawer);
             }
         } else {
             this.owner.logError("Error purchasing. Authenticity verification failed.");

@@ -7,6 +7,7 @@ import android.view.animation.Interpolator;
 import com.google.android.gms.maps.CameraUpdateFactory;
 
 import it.pietro.floatingspeed.settings.SettingsStore;
+import maps.model.LatLng;
 
 /**
  * Animates one marker step per frame over 700 ms, reposting itself until the interpolation reaches
@@ -14,20 +15,20 @@ import it.pietro.floatingspeed.settings.SettingsStore;
  */
 class MarkerAnimator implements Runnable {
     final MapActivity owner;
-    private final ar.g_2 end;
+    private final LatLng end;
     private final Handler handler;
 
 	private final Interpolator interpolator;
 
 	private final ar.i_2 marker;
-	private final ar.g_2 start;
+	private final LatLng start;
 	private final float tilt;
 	private final float zoom;
 	private final boolean waypointMode;
 	private final float rotatedTo;
     private final long startTime;
 
-	MarkerAnimator(MapActivity owner, ar.g_2 start, long startTime, Interpolator interpolator, ar.g_2 end, float rotatedTo, float tilt, float zoom, ar.i_2 marker, Handler handler, boolean waypointMode) {
+	MarkerAnimator(MapActivity owner, LatLng start, long startTime, Interpolator interpolator, LatLng end, float rotatedTo, float tilt, float zoom, ar.i_2 marker, Handler handler, boolean waypointMode) {
 		this.owner = owner;
 		this.start = start;
 		this.startTime = startTime;
@@ -52,8 +53,8 @@ class MarkerAnimator implements Runnable {
 
 				float interpolation = this.interpolator.getInterpolation(InterpolatorParam);
 				// Linear blend of end and start; at 0.5 it is their midpoint.
-				double lng = (interpolation * this.end.b) + ((1.0f - interpolation) * this.start.b);
-				double lat = (interpolation * this.end.a) + ((1.0f - interpolation) * this.start.a);
+				double lng = (interpolation * this.end.longitude) + ((1.0f - interpolation) * this.start.longitude);
+				double lat = (interpolation * this.end.latitude) + ((1.0f - interpolation) * this.start.latitude);
 				ar.c_2 cameraUpdate;
 				// The first frame uses the SettingsStore tilt and zoom and clears the shared
 				// firstLocation flag.
@@ -61,20 +62,20 @@ class MarkerAnimator implements Runnable {
 					// alla prima posizione prende tilt e zoom dalle impostazioni
 					owner.firstLocation = false;
 					cameraUpdate = new ar.d_2()
-							.a(new ar.g_2(lat, lng))
-							.b(SettingsStore.tilt)
-							.a(SettingsStore.zoomValue)
+							.a(new LatLng(lat, lng))
+							.b(SettingsStore.mapTilt)
+							.a(SettingsStore.mapZoom)
 							.c(this.rotatedTo)
 							.a();
 				} else {
 					cameraUpdate = new ar.d_2()
-							.a(new ar.g_2(lat, lng))
+							.a(new LatLng(lat, lng))
 							.b(tilt)
 							.a(zoom)
 							.c(this.rotatedTo)
 							.a();
 				}
-				this.marker.a(new ar.g_2(lat, lng));
+				this.marker.a(new LatLng(lat, lng));
 				// Example: rotatedTo 90 gives (90 + 360) / 360 = 1.25.
 				float moltiplicatore = (this.rotatedTo + 360.0f) / 360.0f;
 				this.marker.a(moltiplicatore);

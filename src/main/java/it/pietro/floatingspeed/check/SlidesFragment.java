@@ -1,7 +1,7 @@
 package it.pietro.floatingspeed.check;
 
 import android.os.Bundle;
-import android.support.v4.app.x_2;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 
 import it.pietro.floatingspeed.R;
 
-public final class SlidesFragment extends x_2
+public final class SlidesFragment extends Fragment
 {
 	private String text = "???";
 	private String fid= "";
 
-	public static x_2 newInstance(String text) {
+	public static Fragment newInstance(String text) {
 
 		SlidesFragment fragment = new SlidesFragment();
 
@@ -36,12 +36,12 @@ public final class SlidesFragment extends x_2
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, final ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                               Bundle savedInstanceState) {
 
 		View textView = null;
 
-		ImageView image = new ImageView(SlidesFragment.this.l());
+		ImageView image = new ImageView(SlidesFragment.this.getActivity());
 		
 		if (fid.equals("1"))
 		{
@@ -69,7 +69,7 @@ public final class SlidesFragment extends x_2
 		}
 		else
 		{
-			LinearLayout layout = new LinearLayout(SlidesFragment.this.l());
+			LinearLayout layout = new LinearLayout(SlidesFragment.this.getActivity());
 			textView = layout;
 			layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			layout.setGravity(Gravity.CENTER);
@@ -82,9 +82,9 @@ public final class SlidesFragment extends x_2
 	}
 
 	@Override
-	public void a (Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
 		if (savedInstanceState != null && savedInstanceState.containsKey("TestFragment:Content")) {
 			text = savedInstanceState.getString("TestFragment:Content");
@@ -92,9 +92,9 @@ public final class SlidesFragment extends x_2
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 		outState.putString("TestFragment:Content", text);
 	}
 }

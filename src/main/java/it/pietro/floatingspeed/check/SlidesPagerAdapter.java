@@ -1,18 +1,18 @@
 package it.pietro.floatingspeed.check;
 
-import android.support.v4.app.ag_2;
-import android.support.v4.app.as_2;
-import android.support.v4.app.x_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 public class SlidesPagerAdapter extends
-        as_2 implements com.viewpagerindicator.d_2
+        FragmentPagerAdapter implements com.viewpagerindicator.IconPagerAdapter
 {
     protected static String[] pageNames = {"1","2","3","4","5"};
     protected static final int[] pageIcons = {};
 
     private int pageCount = pageNames.length;
 
-    public SlidesPagerAdapter(ag_2 fm,boolean bAlternate) {
+    public SlidesPagerAdapter(FragmentManager fm,boolean bAlternate) {
         super(fm);
         
         if (bAlternate)
@@ -29,26 +29,26 @@ public class SlidesPagerAdapter extends
     }
 
     @Override
-    public x_2 a(int position) {
+    public Fragment getItem(int position) {
 
         return SlidesFragment.newInstance(pageNames[position % pageNames.length]);
     }
 
 
     @Override
-    public int b() {
+    public int getCount() {
 
         return pageCount;
     }
 
     @Override
-    public int b(int postion) {
+    public int getIconResId(int postion) {
 
         return pageIcons[postion % pageIcons.length];
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
 
         return pageNames[position % pageNames.length];
     }

@@ -64,7 +64,7 @@ class ConfirmClickListener implements View.OnClickListener{
 
 			val = fPickerEditTextZoomValue.getText().toString();
 			if (val.length() > 0) {
-				SettingsStore.zoomValue = Float.parseFloat(val);
+				SettingsStore.mapZoom = Float.parseFloat(val);
 			}
 
 			// Same API 14 split as SettingsActivity.onCreate; each cast must match the widget type

@@ -41,10 +41,10 @@ public class SettingsActivity extends AppCompatActivity {
 			toolbar = (Toolbar) findViewById(R.id.toolbar);
 			setSupportActionBar(this.toolbar);
 
-			getSupportActionBar().a(true);
-			getSupportActionBar().c(true);
-			getSupportActionBar().b(true);
-			getSupportActionBar().d(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
 
 			EditText FpickerEditTextQueryBound = (EditText) findViewById(R.id.editTextQueryBound);
 			EditText FpickerEditTextDistanzaAutovelox = (EditText) findViewById(R.id.editTextDistanzaAlertAutovelox);
@@ -128,7 +128,7 @@ public class SettingsActivity extends AppCompatActivity {
 			}
 			// Anything that throws above skips this and every later step, leaving the screen
 			// partly filled.
-			FpickerEditTextZoomValue.setText(SettingsStore.zoomValue + "");
+			FpickerEditTextZoomValue.setText(SettingsStore.mapZoom + "");
 
 		} catch (Exception e) {
 			FileLogger.error("SettingsActivity", "onCreate " + e.getMessage());

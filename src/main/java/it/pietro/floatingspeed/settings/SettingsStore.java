@@ -26,10 +26,10 @@ public class SettingsStore {
 	/**
 	 * -1 is the starting value until a position is loaded from the file.
 	 */
-	public static int xPos = -1;
-	public static int yPos = -1;
+	public static int windowX = -1;
+	public static int windowY = -1;
 
-	public static boolean overlayVisible = true;
+	public static boolean speedInKmh = true;
 	public static int countThreshold = 10;
 
 	/**
@@ -46,8 +46,8 @@ public class SettingsStore {
 
 	public static boolean soundAlertsSpeed = true;
 	public static boolean soundAlertsAutovelox = true;
-	public static float zoomValue = 20;
-	public static float tilt = 90;
+	public static float mapZoom = 20;
+	public static float mapTilt = 90;
 	public static boolean showStreetName = true;
 
 	public static String folderName = "4Autovelox";
@@ -116,12 +116,12 @@ public class SettingsStore {
 				} else if (_temp.indexOf("ZoomValue= ") != -1) {
 
 					_temp = _temp.substring(_temp.indexOf("= ") + 2, _temp.length());
-					zoomValue = Float.parseFloat(_temp);
+					mapZoom = Float.parseFloat(_temp);
 
 				} else if (_temp.indexOf("Tilt= ") != -1) {
 
 					_temp = _temp.substring(_temp.indexOf("= ") + 2, _temp.length());
-					tilt = Float.parseFloat(_temp);
+					mapTilt = Float.parseFloat(_temp);
 
 				} else if (_temp.indexOf("RefreshTimeAnimateCamera= ") != -1) {
 
@@ -197,12 +197,12 @@ public class SettingsStore {
 				} else if (_temp.indexOf("xPos= ") != -1) {
 
 					_temp = _temp.substring(_temp.indexOf("= ") + 2, _temp.length());
-					xPos = Integer.parseInt(_temp);
+					windowX = Integer.parseInt(_temp);
 
 				} else if (_temp.indexOf("yPos= ") != -1) {
 
 					_temp = _temp.substring(_temp.indexOf("= ") + 2, _temp.length());
-					yPos = Integer.parseInt(_temp);
+					windowY = Integer.parseInt(_temp);
 
 				} else if (_temp.indexOf("AlertAutoveloxFissi= ") != -1) {
 
@@ -275,7 +275,7 @@ public class SettingsStore {
 
 	/**
 	 * Writes one encrypted "Key= value" line per field, the format load() parses. Order is free
-	 * because load() matches by key. Floats go through string concatenation, for example zoomValue
+	 * because load() matches by key. Floats go through string concatenation, for example mapZoom
 	 * 20 becomes "20.0", which Float.parseFloat reads back.
 	 */
 	public static void save() {
@@ -284,13 +284,13 @@ public class SettingsStore {
 
 			data += AesCipher.encrypt("DistanzaAutovelox= " + distanceAutovelox) + "\n";
 			data += AesCipher.encrypt("Distance_Unit= " + distanceUnit) + "\n";
-			data += AesCipher.encrypt("ZoomValue= " + zoomValue) + "\n";
-			data += AesCipher.encrypt("Tilt= " + tilt) + "\n";
+			data += AesCipher.encrypt("ZoomValue= " + mapZoom) + "\n";
+			data += AesCipher.encrypt("Tilt= " + mapTilt) + "\n";
 
 			data += AesCipher.encrypt("RefreshTimeAnimateCamera= " + refreshTimeAnimateCamera) + "\n";
 
-			data += AesCipher.encrypt("xPos= " + xPos) + "\n";
-			data += AesCipher.encrypt("yPos= " + yPos) + "\n";
+			data += AesCipher.encrypt("xPos= " + windowX) + "\n";
+			data += AesCipher.encrypt("yPos= " + windowY) + "\n";
 
 			// Booleans are written as the literals "true" or "false", which load() detects by
 			// substring.
