@@ -3,8 +3,8 @@ package it.pietro.floatingspeed;
 import android.location.Location;
 import android.util.SparseArray;
 
-import it.pietro.floatingspeed.SpeedCameras.SpeedCamera;
-import it.pietro.floatingspeed.SpeedCameras.SpeedCameraFinder;
+import app.model.SpeedCamera;
+import app.model.SpeedCameraFinder;
 import it.pietro.floatingspeed.settings.SettingsStore;
 
 import java.util.ArrayList;
@@ -147,12 +147,12 @@ class CameraUpdateTask implements Runnable {
 							distance).replace("0.00", "").replace("0,00", "");
 				}
 
-				f.post(new ShowCameraTask(this, formattedDistance, autovelox));
+				f.postToRootView(new ShowCameraTask(this, formattedDistance, autovelox));
 			} else {
 				if (f.currentAutovelox != null) {
 					f.currentAutovelox = null;
 				} else {
-					f.post(new StopCameraTask(this));
+					f.postToRootView(new StopCameraTask(this));
 				}
 			}
 		} catch (Exception e) {

@@ -1,6 +1,6 @@
 package it.pietro.floatingspeed;
 
-import it.pietro.floatingspeed.SpeedCameras.SpeedCamera;
+import app.model.SpeedCamera;
 
 /**
  * distance holds the absolute distance when first cached, then the change since the last update.

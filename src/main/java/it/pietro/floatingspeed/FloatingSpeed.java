@@ -118,7 +118,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     boolean layoutReady = false;
     double currentSpeed = 0;
 
-    static SparseArray autoveloxCache = null;
+    static SparseArray<DistancedCamera> autoveloxCache = null;
     ArrayList autoveloxList;
 
     boolean testing = false;
@@ -178,14 +178,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     /**
      * For example, 100 km/h gives 62.14 mph.
      */
-    private double toMph(double kmh) {
+    double toMph(double kmh) {
 
         double result = 0.621371 * kmh;
         return result;
     }
 
     // Converts metres per second to kilometres per hour.
-    private double toKmh(double speed) {
+    double toKmh(double speed) {
 
         // For example, 10 m/s × 3600 × 0.001 gives 36 km/h.
         double result = 3600.0 * speed * 0.001;
@@ -197,7 +197,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * Receivers tell the payloads apart by their extras: lat/lng/bearing here, camera details, the
      * camera map, or speed_limit.
      */
-    private void sendCoordinate(final double latitude, final double longitude, final double direction) {
+    void sendCoordinate(final double latitude, final double longitude, final double direction) {
         try {
 
             Intent intent = new Intent();
@@ -237,7 +237,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     boolean processing = false;
 
-    private void handleLocation(double latitude, double longitude, double bearing, double speedValue, String source) {
+    void handleLocation(double latitude, double longitude, double bearing, double speedValue, String source) {
 
         final double speed = speedValue;
 
@@ -292,8 +292,8 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                             // If the task cannot start, a "---" placeholder is posted so the
                             // display falls back to "no limit".
                             SpeedInfo speedInfo = new SpeedInfo();
-                            speedInfo.speedLimit = "---";
-                            speedInfo.way = "---";
+                            speedInfo.distance = "---";
+                            speedInfo.speedText = "---";
 
                             postToRootView(new ResultDispatchTask(this, speedInfo));
 
@@ -425,7 +425,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     }
 
-    private void sendAutoveloxInfo(final String distance, final String name, final double maxSpeed) {
+    void sendAutoveloxInfo(final String distance, final String name, final double maxSpeed) {
         try {
             Intent intent = new Intent();
             intent.setAction("it.pietro.floatingspeed.GPS_COORD");
@@ -474,7 +474,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * name collapse into the last one copied. Each value in the array must be a DistancedCamera,
      * or the cast throws and only a log entry is written.
      */
-    private void sendAutoveloxToMap(SparseArray autovelox) {
+    void sendAutoveloxToMap(SparseArray autovelox) {
 
         try {
 
@@ -482,9 +482,9 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             for (int i = 0; i < autovelox.size(); i++) {
                 SpeedCamera camera = ((DistancedCamera) autovelox.get(autovelox.keyAt(i))).camera;
 
-                SpeedCamera temp = new SpeedCamera(camera.name, camera.latitude, camera.longitude, camera.id, camera.distance, camera.maxSpeed);
+                SpeedCamera temp = new SpeedCamera(camera.identifier, camera.latitude, camera.longitude, camera.label, camera.distance, camera.speed);
                 DistancedCamera fClone = new DistancedCamera(temp, 0.0F);
-                velox.put(fClone.camera.name, fClone.camera);
+                velox.put(fClone.camera.label, fClone.camera);
             }
 
             Intent intent = new Intent();
@@ -502,7 +502,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     }
 
     // Returns the nearest camera within the alert distance whose delta is not positive.
-    private SpeedCamera findApproachingAutovelox(SparseArray autovelox) {
+    SpeedCamera findApproachingAutovelox(SparseArray autovelox) {
 
         try {
             // distanceAutovelox is both the cutoff and the running minimum. The comparison is
@@ -521,7 +521,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 int k = autovelox.keyAt(i);
 
 
-                autoveloxDelta = ((DistancedCamera) autovelox.get(k)).delta;
+                autoveloxDelta = ((DistancedCamera) autovelox.get(k)).distance;
 
                 if (autoveloxDelta <= 0 && ((DistancedCamera) autovelox.get(k)).camera.distance < speedCamDistance) {
                     maxIndex = i;
@@ -680,7 +680,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             }
             case REQUEST_SPEEDLIMIT: {
 
-                new Thread(new RefreshRunnable(this)).start();
+                new Thread(new OpenWindowTask(this)).start();
 
                 break;
             }
@@ -805,9 +805,9 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             Point size = getDisplaySize();
             int x;
             int y;
-            if (SettingsStore.windowY != -1 && SettingsStore.windowX != -1) {
-                x = SettingsStore.windowX;
-                y = SettingsStore.windowY;
+            if (SettingsStore.yPos != -1 && SettingsStore.xPos != -1) {
+                x = SettingsStore.xPos;
+                y = SettingsStore.yPos;
             } else {
                 // Default position: right edge with a 4 px margin, vertically centred. For
                 // example, on a 1080×1920 display with width 300 this gives x 776 and y 960.
@@ -906,6 +906,27 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         showSettingsPage();
     }
 
+    // The drop-down's "Settings" item.
+    final void updateAutovelox() {
+        showSettingsPage();
+    }
+
+    // The cancel button of window -2 closes that window.
+    final void handlePositionClick(int id) {
+        p(id);
+    }
+
+    /**
+     * The SHOW broadcast that the settings screen sends on confirm and on cancel: window 0, hidden
+     * and minimized when the page opened, is shown and restored.
+     */
+    final void ConfigurationOk(boolean configured) {
+        if (configured) {
+            setAlertVisible(true);
+            refreshDisplay(true);
+        }
+    }
+
     protected void showSettingsPage() {
 
         try {
@@ -944,8 +965,8 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 // cancels that callback.
                 clickHandler.postDelayed(resetAlertRunnable, 10000L);
             } else if (layoutParams.x >= 0 && layoutParams.y > 10) {
-                SettingsStore.windowX = layoutParams.x;
-                SettingsStore.windowY = layoutParams.y;
+                SettingsStore.xPos = layoutParams.x;
+                SettingsStore.yPos = layoutParams.y;
             }
         } else if (id != -2 && event.getAction() == MotionEvent.ACTION_MOVE) {
             k_2 layoutParams = window.getLayoutParams();
@@ -958,7 +979,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 // every move event.
                 if (minimized) {
                     minimized = false;
-                    Drawable drawable = android.support.v4.content.a_2.a(getApplicationContext(),
+                    Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(),
                             R.drawable.speedcam_minimize);
                     preview.setImageDrawable(drawable);
                     fadeOutAnimation.setAnimationListener(new PreviewAnimationListener(this, folder, preview, layoutParams, drawable, id));
@@ -984,7 +1005,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         return super.a(id, window, all);
     }
 
-    Runnable hideRunnable = new ReplayTrackRunnable(this);
+    Runnable hideRunnable = new HideWindowTask(this);
     Runnable resetAlertRunnable = new ResetStateRunnable(this);
 
     Runnable hideInfoRunnable = new ForegroundAppChecker(this);
@@ -1089,14 +1110,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     private void refreshSettings() {
 
 
-        this.postToRootView(new SettingsRefreshTask(this));
+        this.postToRootView(new HideWindowTask(this));
     }
 
     final void updateDisplay() {
 
 
 
-        this.postToRootView(new DisplayUpdateTask(this));
+        this.postToRootView(new MinimizeWindowTask(this));
     }
 
     private void registerShowReceiver() {
@@ -1341,14 +1362,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     private void clearAutovelox() {
         FloatingAlertAutovelox.close(getApplicationContext());
-        Thread t = new Thread(new ResetSpeedRunnable(this));
+        Thread t = new Thread(new SpeedUpdateRunnable(this, "-1", "", -1));
         t.start();
     }
 
     final void showAlert() {
 
         FloatingAlertAutovelox.show(getApplicationContext());
-        Thread t = new Thread(new ClearSpeedRunnable(this));
+        Thread t = new Thread(new PositionUpdateTask(this));
         t.start();
 
     }
@@ -1359,15 +1380,15 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * updateInfoText. That method keeps the previous limit until two minutes have passed without a
      * new one.
      */
-    private void processSpeedLimit(SpeedInfo speedInfo) {
+    void processSpeedLimit(SpeedInfo speedInfo) {
 
         try {
             try {
-                if (speedInfo.speedLimit.length() > 0 && !speedInfo.speedLimit.equals("---")) {
+                if (speedInfo.distance.length() > 0 && !speedInfo.distance.equals("---")) {
 
                     lastLimitTime = System.currentTimeMillis();
 
-                    speedLimit = Double.parseDouble(speedInfo.speedLimit);
+                    speedLimit = Double.parseDouble(speedInfo.distance);
                     Thread t = new Thread(new PositionUpdateTask(this));
                     t.start();
 
@@ -1443,8 +1464,8 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             }
         } catch (Exception e) {
             SpeedInfo speedInfo2 = new SpeedInfo();
-            speedInfo2.way = "---";
-            speedInfo2.speedLimit = "---";
+            speedInfo2.speedText = "---";
+            speedInfo2.distance = "---";
 
             updateInfoText(speedInfo2);
             FileLogger.error("setSpeedLimitImageAndText", e.getMessage());
@@ -1452,7 +1473,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     }
 
     // Clears the limit and shows street and city when no limit arrived for two minutes.
-    private void updateInfoText(SpeedInfo speedInfo) {
+    void updateInfoText(SpeedInfo speedInfo) {
 
         long currentTimeMillis = System.currentTimeMillis();
 
@@ -1465,21 +1486,21 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             speedLimit = 0;
             showSpeedLimitImage((ImageView) null);
 
-            if (speedInfo.way != "---" && SettingsStore.showStreetName) {
+            if (speedInfo.speedText != "---" && SettingsStore.showStreetName) {
                 viaText.setVisibility(View.VISIBLE);
-                viaText.setText(speedInfo.way);
+                viaText.setText(speedInfo.speedText);
             } else {
                 viaText.setVisibility(View.GONE);
-                viaText.setText(speedInfo.way);
+                viaText.setText(speedInfo.speedText);
 
             }
 
-            if (speedInfo.city != "---" && SettingsStore.showStreetName) {
+            if (speedInfo.statsText != "---" && SettingsStore.showStreetName) {
                 cityText.setVisibility(View.VISIBLE);
-                cityText.setText(speedInfo.city);
+                cityText.setText(speedInfo.statsText);
             } else {
                 cityText.setVisibility(View.GONE);
-                cityText.setText(speedInfo.city);
+                cityText.setText(speedInfo.statsText);
             }
 
             Thread t = new Thread(new PositionRetryTask(this));
@@ -1510,6 +1531,19 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     public static void startResetSuppression(Context context) {
 
         a(context, FloatingSpeed.class, -2, REQUEST_RESET_SUPPRESSION, null, null, -2);
+    }
+
+    public static void startSettings(Context context) {
+
+        a(context, FloatingSpeed.class, -2, REQUEST_SETTINGS, null, null, -2);
+    }
+
+    /**
+     * Sent when the map is destroyed: hides the overlay without rescheduling the foreground check.
+     */
+    public static void startAutovelox(Context context) {
+
+        a(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW_INTERNAL, null, null, -2);
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import it.pietro.floatingspeed.FloatingWindow.WindowView;
+import ui.WindowView;
 import wei.mark.standout.k_2;
 
 /**

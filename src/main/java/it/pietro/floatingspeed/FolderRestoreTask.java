@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import it.pietro.floatingspeed.FloatingWindow.WindowView;
+import ui.WindowView;
 import wei.mark.standout.k_2;
 
 class FolderRestoreTask implements Runnable {

@@ -32,7 +32,7 @@ class ForegroundAppChecker implements Runnable {
 						|| packageName.equals("it.example.floatingspeed")) && foreground) {
 					// One RestartServiceTask is posted per matching process, so two matches post
 					// two tasks.
-					speed.post(new RestartServiceTask(this));
+					speed.postToRootView(new RestartServiceTask(this));
 					runningMaps = true;
 				}
 			}

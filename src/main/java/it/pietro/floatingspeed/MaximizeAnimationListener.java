@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import ui.WindowView;
+
 class MaximizeAnimationListener implements Animation.AnimationListener
 {
 	final MaximizeWindowTask owner;
@@ -20,8 +22,9 @@ class MaximizeAnimationListener implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		preview.setVisibility(View.GONE);
-		preview.post(new RevealViewRunnable(this,preview,folder));
+		// The same restore as leaving the corner: hide the preview and post FolderRestoreTask.
+		WindowView window = owner.owner.getWindowView(0);
+		new FolderAnimationListener(owner.owner, preview, 0, window, window.getLayoutParams(), folder).onAnimationEnd(animation);
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
+import ui.WindowView;
+
 class MaximizeWindowTask implements Runnable
 {
 	final FloatingSpeed owner;

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import it.pietro.floatingspeed.FloatingWindow.WindowView;
+import ui.WindowView;
 import wei.mark.standout.k_2;
 
 class MinimizeWindowTask implements Runnable {

@@ -1,6 +1,6 @@
 package it.pietro.floatingspeed;
 
-import it.pietro.floatingspeed.SpeedCameras.SpeedCamera;
+import app.model.SpeedCamera;
 import it.pietro.floatingspeed.settings.SettingsStore;
 
 class ShowCameraTask implements Runnable {
