@@ -756,7 +756,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             speedLabel = (TextView) rootView.findViewById(R.id.textSpeedLabel);
 
             // True selects the km/h label, false the mph label.
-            if (SettingsStore.overlayVisible) {
+            if (SettingsStore.speedInKmh) {
                 speedLabel.setText(getString(R.string.txt_kmh));
             }
 
@@ -805,9 +805,9 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             Point size = getDisplaySize();
             int x;
             int y;
-            if (SettingsStore.yPos != -1 && SettingsStore.xPos != -1) {
-                x = SettingsStore.xPos;
-                y = SettingsStore.yPos;
+            if (SettingsStore.windowY != -1 && SettingsStore.windowX != -1) {
+                x = SettingsStore.windowX;
+                y = SettingsStore.windowY;
             } else {
                 // Default position: right edge with a 4 px margin, vertically centred. For
                 // example, on a 1080×1920 display with width 300 this gives x 776 and y 960.
@@ -965,8 +965,8 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 // cancels that callback.
                 clickHandler.postDelayed(resetAlertRunnable, 10000L);
             } else if (layoutParams.x >= 0 && layoutParams.y > 10) {
-                SettingsStore.xPos = layoutParams.x;
-                SettingsStore.yPos = layoutParams.y;
+                SettingsStore.windowX = layoutParams.x;
+                SettingsStore.windowY = layoutParams.y;
             }
         } else if (id != -2 && event.getAction() == MotionEvent.ACTION_MOVE) {
             k_2 layoutParams = window.getLayoutParams();

@@ -20,8 +20,8 @@ class LocationUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		double speed = f.toKmh(location.getSpeed());
-		// overlayVisible true selects km/h, as for the label.
-		if (!SettingsStore.overlayVisible) {
+		// speedInKmh true selects km/h, as for the label.
+		if (!SettingsStore.speedInKmh) {
 			speed = f.toMph(speed);
 		}
 		f.sendCoordinate(location.getLatitude(), location.getLongitude(), location.getBearing());
