@@ -19,7 +19,7 @@ public class AppProfileActivity extends AppCompatActivity {
 
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			TextView version = (TextView) findViewById(R.id.textViewVersion);
+			TextView version = (TextView) findViewById(R.id.textViewAppVersion);
 			version.setText(getString(R.string.menu_versione) + " " + pInfo.versionName + " R"
 					+ pInfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
