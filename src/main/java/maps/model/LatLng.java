@@ -15,6 +15,10 @@ public final class LatLng implements Parcelable {
     this.longitude = longitude;
   }
 
+  public LatLng(double latitude, double longitude) {
+    this(1, latitude, longitude);
+  }
+
   public int getVersionCode() {
     return versionCode;
   }

@@ -50,10 +50,10 @@ class GpsCoordReceiver extends BroadcastReceiver {
 							LatLng pos = new LatLng(mLatitude, mLongitude);
 							// The position marker is created once and reused.
 							if (activity.positionMarker == null) {
-								activity.positionMarker = activity.googleMap.a(new MarkerOptions().a(pos).a("posizione")
-										.b("")
-										.a(false)
-										.a(ar.b_2.a(R.drawable.dir)));
+								activity.positionMarker = activity.googleMap.a(new MarkerOptions().position(pos).title("posizione")
+										.snippet("")
+										.visible(false)
+										.icon(ar.b_2.a(R.drawable.dir)));
 							}
 							// Only the first fix moves the camera directly with the SettingsStore
 							// zoom and tilt; later fixes go through animateMarker.
@@ -98,11 +98,11 @@ class GpsCoordReceiver extends BroadcastReceiver {
 							// chiedi ad SparseArray se ha gia' l'elemento con questo ID
 							if (activity.cachedValues.get(id.intValue(), null) == null) {
 								// se non ce l'ha devi inserirlo in SparseArray
-								ar.i_2 m = activity.googleMap.a(new MarkerOptions().a(new LatLng(
+								ar.i_2 m = activity.googleMap.a(new MarkerOptions().position(new LatLng(
 										(autovelox.get(id)).latitude,
 										(autovelox.get(id)).longitude))
-										.a((autovelox.get(id)).label)
-										.b("" + (autovelox.get(id)).speed));
+										.title((autovelox.get(id)).label)
+										.snippet("" + (autovelox.get(id)).speed));
 								activity.cachedValues.put(id, m);
 							}
 						}

@@ -845,11 +845,11 @@ public class MapActivity extends AppCompatActivity implements
 						if (positionMarker == null) {
 							positionMarker = googleMap
 									.a(new MarkerOptions()
-											.a(latlng)
-											.a("posizione")
-											.b("")
-											.a(false)
-                                            .a(ar.b_2.a(R.drawable.dir)));
+											.position(latlng)
+											.title("posizione")
+											.snippet("")
+											.visible(false)
+                                            .icon(ar.b_2.a(R.drawable.dir)));
 
 						}
 
