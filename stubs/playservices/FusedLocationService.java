@@ -3,9 +3,7 @@
 // check from whether that provider is on. Geofences, activity recognition and mock mode are not served.
 package playservices;
 
-import android.app.Application;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -31,14 +29,11 @@ import location.LocationSettingsRequest;
 import location.LocationSettingsResult;
 import location.StatusCallback;
 import locationclient.ActivityUpdateRequest;
-import locationclient.BaseGmsClient;
 import locationclient.Geofence;
 import locationclient.GeofencingRequest;
 import locationclient.GoogleLocationManagerStub;
 import locationclient.PendingIntentCallback;
 import locationclient.SettingsCallbacks;
-
-import org.robolectric.Shadows;
 
 public class FusedLocationService extends GoogleLocationManagerStub {
     private final Context context;
@@ -49,18 +44,6 @@ public class FusedLocationService extends GoogleLocationManagerStub {
     public FusedLocationService(Context context) {
         this.context = context;
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /**
-     * Under Robolectric, makes BaseGmsClient's bindService reach a new stand-in, as Play services
-     * answers it on a device. The tests and the program's start call this before connecting.
-     */
-    public static FusedLocationService registerBinding(Context context) {
-        Application application = (Application) context.getApplicationContext();
-        FusedLocationService service = new FusedLocationService(application);
-        Shadows.shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(BaseGmsClient.getServiceIntent(),
-                new ComponentName(BaseGmsClient.SERVICE_PACKAGE, FusedLocationService.class.getName()), service);
-        return service;
     }
 
     @Override

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import playservices.FusedLocationService;
+import playservices.LocationHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationApiTest {
@@ -82,7 +82,7 @@ public class LocationApiTest {
 
     @Test
     public void requestedUpdatesBringLocationManagerFixesToTheListenerOnTheMainLooper() {
-        FusedLocationService.registerBinding(app);
+        LocationHost.registerBinding(app);
         connect(() -> request(listenerA));
 
         fix(45.46, 9.19);
@@ -94,7 +94,7 @@ public class LocationApiTest {
 
     @Test
     public void removedUpdatesAndDisconnectStopTheFixes() throws Exception {
-        FusedLocationService.registerBinding(app);
+        LocationHost.registerBinding(app);
         connect(() -> { });
         request(listenerA);
         request(listenerB);
@@ -112,7 +112,7 @@ public class LocationApiTest {
 
     @Test
     public void settingsCheckAnswersFromTheGpsProvider() throws Exception {
-        FusedLocationService.registerBinding(app);
+        LocationHost.registerBinding(app);
         connect(() -> { });
         List<Integer> codes = new ArrayList<>();
         for (boolean gpsOn : new boolean[] {true, false}) {
@@ -129,7 +129,7 @@ public class LocationApiTest {
 
     @Test
     public void clientRefusesCallsUntilConnectedAndRegistersAListenerOnce() throws Exception {
-        FusedLocationService.registerBinding(app);
+        LocationHost.registerBinding(app);
         client = new q_2(app).a(LocationApi.API).b();
         client.b();
         assertThrows(IllegalStateException.class, () -> LocationApi.fusedLocationApi.requestLocationUpdates(client, REQUEST, listenerA));
