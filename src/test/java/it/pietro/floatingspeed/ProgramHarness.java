@@ -1,0 +1,171 @@
+package it.pietro.floatingspeed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import billing.IabHelper;
+import it.pietro.floatingspeed.settings.SettingsStore;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import playservices.LocationHost;
+
+/**
+ * Runs the program under Robolectric as Android would: the launcher activity, the services it starts (one instance
+ * per class, handed every start intent), the activities they open, GPS fixes through Android's LocationManager.
+ */
+public final class ProgramHarness {
+
+    /** SettingsStore's static fields as the class starts them; launch() puts them back (they outlive each test). */
+    private static final Map<Field, Object> SETTINGS = new HashMap<>();
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
+
+    static {
+        try {
+            for (Field field : SettingsStore.class.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    SETTINGS.put(field, field.get(null));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private ProgramHarness() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Puts back the process-wide state a run changes: settings, billing, the camera cache. */
+    public static void reset() {
+        try {
+            for (Map.Entry<Field, Object> entry : SETTINGS.entrySet()) {
+                entry.getKey().set(null, entry.getValue());
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        IabHelper.resetForTest();
+        FloatingSpeed.autoveloxCache = null;
+        FloatingSpeed.speedCheckCount = 0;
+        services.clear();
+    }
+
+    /**
+     * Starts the launcher activity on a device that allows overlays, with the location service bound and sounds
+     * playable, then runs what it starts until things settle (billing answers, services, no activities).
+     */
+    public static void launch() {
+        reset();
+        ShadowSettings.setCanDrawOverlays(true);
+        LocationHost.registerBinding(app());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Robolectric.buildActivity(FloatingSpeedLauncher.class).setup();
+        // from API 23 the launcher hands over to FloatingSpeedLauncher_android_23
+        startedActivity(FloatingSpeedLauncher_android_23.class);
+        idle();
+    }
+
+    /** Builds (create, start, resume) the next started activity of the given class; null if none was started. */
+    public static <T extends Activity> T startedActivity(Class<T> type) {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, intent).setup().get();
+            }
+        }
+        return null;
+    }
+
+    /** The running service of the given class, built by idle() from its start intents; null if none runs. */
+    public static <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type);
+        return controller == null ? null : type.cast(controller.get());
+    }
+
+    /**
+     * Hands the started services their intents (building each on its first start and destroying it once it stopped
+     * itself, as Android does) and runs the main looper until both are done.
+     */
+    @SuppressWarnings("unchecked")
+    public static void idle() {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app()).getNextStartedService();
+            if (intent == null) {
+                return;
+            }
+            if (intent.getComponent() == null) {
+                continue; // Robolectric lists bindService's implicit intents here too; LocationHost answers those
+            }
+            Class<? extends Service> type;
+            try {
+                type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            ServiceController<? extends Service> controller = services.get(type);
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                services.put(type, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                services.remove(type).destroy();
+            }
+        }
+    }
+
+    /** Feeds a GPS fix (speed in m/s, bearing in degrees) through Android's LocationManager. */
+    public static void fix(double latitude, double longitude, float speed, float bearing) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setSpeed(speed);
+        location.setBearing(bearing);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
+    /** Idles (services, main looper) until the condition holds, while the program's threads work; fails after 10 s. */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
