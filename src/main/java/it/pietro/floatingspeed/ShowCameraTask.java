@@ -47,6 +47,6 @@ class ShowCameraTask implements Runnable {
 		} else {
 			speedInfo.distance = "" + parent.f.speedLimit;
 		}
-		parent.f.updateInfoText(speedInfo);
+		parent.f.processSpeedLimit(speedInfo);
 	}
 }

@@ -39,6 +39,6 @@ class SpeedTextUpdater2 implements Runnable
 		}
 
 		if(!owner.layoutReady || !(owner.speedLimit > 0 ))
-			owner.updateInfoText(info);
+			owner.processSpeedLimit(info);
 	}
 }
