@@ -32,7 +32,7 @@ class GpsCoordReceiver extends BroadcastReceiver {
 		try {
 			// Broadcasts are dropped until the map is ready; a null action throws into the outer
 			// catch.
-			if (intent.getAction().equalsIgnoreCase("it.example.floatingspeed.GPS_COORD") && activity.mapReady) {
+			if (intent.getAction().equalsIgnoreCase("it.pietro.floatingspeed.GPS_COORD") && activity.mapReady) {
 				Bundle data = intent.getExtras();
 				float mZoom = activity.googleMap.a().b;
 				float mTilt = activity.googleMap.a().c;
@@ -78,7 +78,7 @@ class GpsCoordReceiver extends BroadcastReceiver {
 								.getSerializableExtra("autovelox");
 						// cerca quelli che non ci sono piu' e toglili
 						try {
-							for (int i = 0; i < activity.cachedValues.size(); i++) {
+							for (int i = activity.cachedValues.size() - 1; i >= 0; i--) {
 								int id = activity.cachedValues.keyAt(i);
 								// m1.a() is called before the id leaves cachedValues.
 								if (!autovelox.containsKey(id)) {
@@ -111,7 +111,7 @@ class GpsCoordReceiver extends BroadcastReceiver {
 					// The speed limit is applied only while the HUD is visible.
 					activity.speedLimit = data.getDouble("speed_limit");
 					activity.updateSpeedLimitDisplay();
-				} else if (data.containsKey("speed_limit") && activity.hudLayout.getVisibility() == View.VISIBLE) {
+				} else if (data.containsKey("distanza_autovelox") && activity.hudLayout.getVisibility() == View.VISIBLE) {
 					try {
 						String distanzaAutovelox = data.getString("distanza_autovelox");
 						String nomeAutovelox = data.getString("nome_autovelox");

@@ -126,7 +126,7 @@ public class MapActivity extends AppCompatActivity implements
 	// Listener that's called when a purchase flow finishes
 	OnIabPurchaseFinishedListener purchaseListener = new
 			MapPurchaseListener(this);
-	int purchaseRequestCode = 123452513;
+	int purchaseRequestCode = 12345; // FragmentActivity takes request codes of 16 bits only
 
 	private double kmToMiles(double km) {
 		return (km * 0.621371d);
@@ -550,6 +550,7 @@ public class MapActivity extends AppCompatActivity implements
 				SettingsStore.save();
 				finish();
 				super.onBackPressed();
+				return;
 			}
 			backPressedOnce = true;
 			Toast.makeText(

@@ -49,7 +49,7 @@ class MarkerAnimator implements Runnable {
 			// stops.
 			if (this.start != null && !this.owner.settingsChanged) {
 				// Elapsed time over 700 ms: after 350 ms the parameter is 0.5.
-				float InterpolatorParam = ((float) (SystemClock.uptimeMillis() - this.startTime)) / 700.0f;
+				float InterpolatorParam = Math.min(1.0f, ((float) (SystemClock.uptimeMillis() - this.startTime)) / 700.0f);
 
 				float interpolation = this.interpolator.getInterpolation(InterpolatorParam);
 				// Linear blend of end and start; at 0.5 it is their midpoint.
