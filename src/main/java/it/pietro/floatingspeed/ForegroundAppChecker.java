@@ -29,7 +29,7 @@ class ForegroundAppChecker implements Runnable {
 				String packageName = appProcessInfoList.get(i).processName;
 				boolean foreground = appProcessInfoList.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 				if ((packageName.equals("com.google.android.apps.maps") || packageName.equals("com.waze")
-						|| packageName.equals("it.example.floatingspeed")) && foreground) {
+						|| packageName.equals("it.pietro.floatingspeed")) && foreground) {
 					// One RestartServiceTask is posted per matching process, so two matches post
 					// two tasks.
 					speed.postToRootView(new RestartServiceTask(this));
