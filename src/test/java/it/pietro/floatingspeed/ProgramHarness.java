@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import overpass.OverpassServer;
 import playservices.LocationHost;
 
 /**
@@ -37,6 +39,7 @@ public final class ProgramHarness {
     private static final Map<Field, Object> SETTINGS = new HashMap<>();
     private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private static int startId;
+    private static long lastFix;
 
     static {
         try {
@@ -70,17 +73,23 @@ public final class ProgramHarness {
         FloatingSpeed.autoveloxCache = null;
         FloatingSpeed.speedCheckCount = 0;
         services.clear();
+        lastFix = 0;
     }
 
     /**
-     * Starts the launcher activity on a device that allows overlays, with the location service bound and sounds
-     * playable, then runs what it starts until things settle (billing answers, services, no activities).
+     * Starts the launcher activity on a device that allows overlays, with the location service bound, sounds playable
+     * and the Overpass stand-in answering the road queries, then runs what it starts until things settle (billing answers, services, no activities).
      */
     public static void launch() {
         reset();
         ShadowSettings.setCanDrawOverlays(true);
         LocationHost.registerBinding(app());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        try {
+            OverpassServer.pointTask(OverpassServer.start());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         Robolectric.buildActivity(FloatingSpeedLauncher.class).setup();
         // from API 23 the launcher hands over to FloatingSpeedLauncher_android_23
         startedActivity(FloatingSpeedLauncher_android_23.class);
@@ -136,8 +145,16 @@ public final class ProgramHarness {
         }
     }
 
-    /** Feeds a GPS fix (speed in m/s, bearing in degrees) through Android's LocationManager. */
+    /**
+     * Feeds a GPS fix (speed in m/s, bearing in degrees) through Android's LocationManager; the clock first moves on
+     * to 2 s after the last fix, the update interval FloatingSpeed asks for.
+     */
     public static void fix(double latitude, double longitude, float speed, float bearing) {
+        long wait = lastFix + 2000 - SystemClock.elapsedRealtime();
+        if (lastFix > 0 && wait > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+        }
+        lastFix = SystemClock.elapsedRealtime();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -150,15 +167,19 @@ public final class ProgramHarness {
         idle();
     }
 
-    /** Idles (services, main looper) until the condition holds, while the program's threads work; fails after 10 s. */
+    /**
+     * Idles (services, main looper) until the condition holds while the program's threads work, moving Android's clock
+     * on with the real one as a device would; fails after 10 s.
+     */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long start = System.currentTimeMillis();
+        long last = start;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (last > start + 10000) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             try {
@@ -166,6 +187,9 @@ public final class ProgramHarness {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
     }
 }
