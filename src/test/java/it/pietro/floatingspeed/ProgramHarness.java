@@ -81,7 +81,13 @@ public final class ProgramHarness {
      * and the Overpass stand-in answering the road queries, then runs what it starts until things settle (billing answers, services, no activities).
      */
     public static void launch() {
+        launch(() -> { });
+    }
+
+    /** launch(), with the settings the process starts with changed after the reset. */
+    public static void launch(Runnable settings) {
         reset();
+        settings.run();
         ShadowSettings.setCanDrawOverlays(true);
         LocationHost.registerBinding(app());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
