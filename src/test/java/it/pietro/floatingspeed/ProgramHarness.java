@@ -35,7 +35,7 @@ import playservices.LocationHost;
  */
 public final class ProgramHarness {
 
-    /** SettingsStore's static fields as the class starts them; launch() puts them back (they outlive each test). */
+    /** SettingsStore's static fields as the harness first finds them; reset() puts them back (they outlive tests). */
     private static final Map<Field, Object> SETTINGS = new HashMap<>();
     private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private static int startId;
@@ -78,7 +78,8 @@ public final class ProgramHarness {
 
     /**
      * Starts the launcher activity on a device that allows overlays, with the location service bound, sounds playable
-     * and the Overpass stand-in answering the road queries, then runs what it starts until things settle (billing answers, services, no activities).
+     * and the Overpass stand-in answering the road queries, then runs what it starts until things settle (billing
+     * answers, services); the activities it opens wait for startedActivity().
      */
     public static void launch() {
         reset();
@@ -96,10 +97,10 @@ public final class ProgramHarness {
         idle();
     }
 
-    /** Builds (create, start, resume) the next started activity of the given class; null if none was started. */
+    /** Builds (create, start, resume) the next started activity of that class, passing over others; null if none. */
     public static <T extends Activity> T startedActivity(Class<T> type) {
         for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (type.getName().equals(intent.getComponent().getClassName())) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
                 return Robolectric.buildActivity(type, intent).setup().get();
             }
         }

@@ -18,8 +18,9 @@ import ui.WindowView;
 
 /**
  * The start command (`mvn -B -Pstart test`, not part of the tests): runs the program as Android would and replays a
- * GPS track (-Dtrack=file, default stubs/track.txt: latitude, longitude, speed in m/s, bearing per line), one fix every
- * two seconds (the update interval FloatingSpeed asks for), printing after each what the overlay, the camera alert and the map show.
+ * GPS track (-Dtrack=file, default stubs/track.txt: latitude, longitude, speed in m/s, bearing per line), one fix
+ * every two seconds (the update interval FloatingSpeed asks for), printing after each what the overlay, the camera
+ * alert and the map show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
