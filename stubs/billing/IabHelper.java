@@ -1,4 +1,4 @@
-// Stand-in for the in-app billing helper: no store is reachable here, so it answers unpaid; only a test's own call makes a SKU owned.
+// Stand-in for the in-app billing helper: no store is reachable here, so it answers unpaid; only a test's own call makes a SKU owned; it holds a fixed price list for this app's one SKU, "premium".
 package billing;
 
 import android.app.Activity;
@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +15,9 @@ public class IabHelper {
 
     /** SKUs a test has set as purchased, with their purchases; nothing else fills it. */
     private static final Map<String, LicenseResponse> purchasedForTest = new HashMap<String, LicenseResponse>();
+
+    /** The store's price list: this app sells one SKU. */
+    private static final Map<String, String> prices = Collections.singletonMap("premium", "€1.99");
 
     private final Handler handler;
     private boolean debugLogging;
@@ -47,10 +51,10 @@ public class IabHelper {
         });
     }
 
-    /** The inventory holds the purchases a test has set, and no SKU details (there is no store). */
+    /** The inventory holds the purchases a test has set and the details of the SKUs on the price list. */
     public void queryInventoryAsync(final LicenseCallback listener) {
         log("query inventory");
-        final Inventory inventory = new Inventory(purchasedForTest);
+        final Inventory inventory = new Inventory(purchasedForTest, prices);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,4 +1,4 @@
-// Stand-in for the in-app billing helper's inventory: the purchases the store reported.
+// Stand-in for the in-app billing helper's inventory: the purchases and the SKU prices the store reported.
 package billing;
 
 import java.util.HashMap;
@@ -8,8 +8,11 @@ public class Inventory {
 
     private final Map<String, LicenseResponse> purchases;
 
-    Inventory(Map<String, LicenseResponse> purchases) {
+    private final Map<String, String> prices;
+
+    Inventory(Map<String, LicenseResponse> purchases, Map<String, String> prices) {
         this.purchases = new HashMap<String, LicenseResponse>(purchases);
+        this.prices = prices;
     }
 
     /** The purchase of sku, or null when it is not owned. */
@@ -17,8 +20,9 @@ public class Inventory {
         return purchases.get(sku);
     }
 
-    /** The store's listing of sku; no store is reachable here, so none is known. */
+    /** The store's listing of sku, or null when the store does not sell it. */
     public SkuDetails getSkuDetails(String sku) {
-        return null;
+        String price = prices.get(sku);
+        return price == null ? null : new SkuDetails(price);
     }
 }
