@@ -3,9 +3,12 @@ package it.pietro.floatingspeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import it.pietro.floatingspeed.check.AesCipher;
 
@@ -28,11 +31,14 @@ public class LaunchTest {
     public void insideTheTrialTheOverlayShowsAndTheMapOpensWithItsDrawer() {
         ProgramHarness.launch();
 
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "music/spdmusic.dat").exists());
         FloatingSpeed overlay = ProgramHarness.service(FloatingSpeed.class);
         assertEquals(View.VISIBLE, overlay.windowView.getVisibility());
         assertNotNull(overlay.windowView.findViewById(R.id.textSpeed));
         MapActivity map = ProgramHarness.startedActivity(MapActivity.class);
         assertNotNull(map.findViewById(R.id.left_drawer));
+        assertEquals(map.getString(R.string.menu_giorni_trial_restanti, 30),
+                ((TextView) map.findViewById(R.id.trial)).getText().toString());
     }
 
     @Test
@@ -48,7 +54,12 @@ public class LaunchTest {
 
         ProgramHarness.launch();
 
-        assertNotNull(ProgramHarness.startedActivity(MainActivity.class));
+        MainActivity main = ProgramHarness.startedActivity(MainActivity.class);
         assertNull(ProgramHarness.service(FloatingSpeed.class));
+        ViewPager slides = (ViewPager) main.findViewById(R.id.pager);
+        assertEquals(6, slides.getAdapter().getCount());
+        assertEquals("Trial over: go premium", ((TextView) slides.getChildAt(0)).getText().toString());
+        assertEquals("€1.99", ((TextView) main.findViewById(R.id.textViewPrice)).getText().toString());
+        assertTrue(main.findViewById(R.id.buttonPurchase).isEnabled());
     }
 }

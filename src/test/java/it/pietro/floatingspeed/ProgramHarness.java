@@ -78,6 +78,11 @@ public final class ProgramHarness {
      */
     public static void launch() {
         reset();
+        launchAgain();
+    }
+
+    /** launch() without reset(): keeps what the test set since (a purchase) and what earlier runs left. */
+    public static void launchAgain() {
         ShadowSettings.setCanDrawOverlays(true);
         LocationHost.registerBinding(app());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
