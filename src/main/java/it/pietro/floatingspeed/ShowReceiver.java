@@ -17,7 +17,7 @@ class ShowReceiver extends BroadcastReceiver {
 			String action = i.getAction();
 			// Compared ignoring case. Other actions are ignored, and a null action throws and is
 			// caught.
-			if (action.equalsIgnoreCase("it.sample.floatingspeed"
+			if (action.equalsIgnoreCase("it.pietro.floatingspeed"
 					+ ".SHOW_4FloatingSpeed")) {
 				f.ConfigurationOk(true);
 			}
