@@ -15,7 +15,6 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import it.pietro.floatingspeed.settings.SettingsStore;
@@ -35,6 +34,7 @@ public class SettingsFilesTest {
     /** Saved values come back when the launcher loads the file; lines that do not decrypt leave the defaults. */
     @Test
     public void savedSettingsLoadBackAndUndecryptableFileKeepsDefaults() throws Exception {
+        ProgramHarness.reset();
         SettingsStore.distanceAutovelox = 750;
         SettingsStore.mapZoom = 17.5f;
         SettingsStore.distanceUnit = 100.5;
@@ -44,13 +44,7 @@ public class SettingsFilesTest {
         SettingsStore.save();
         assertFalse(read(underFolder("settings.dat")).contains("750"));
 
-        SettingsStore.distanceAutovelox = 500;
-        SettingsStore.mapZoom = 20;
-        SettingsStore.distanceUnit = 111.045;
-        SettingsStore.windowY = -1;
-        SettingsStore.useInOtherApps = false;
-        SettingsStore.alertAutoveloxTutor = true;
-        Robolectric.buildActivity(FloatingSpeedLauncher_android_23.class).create();
+        ProgramHarness.launch();
         assertEquals(750, SettingsStore.distanceAutovelox);
         assertEquals(17.5f, SettingsStore.mapZoom, 0f);
         assertEquals(100.5, SettingsStore.distanceUnit, 0);
@@ -59,18 +53,19 @@ public class SettingsFilesTest {
         assertFalse(SettingsStore.alertAutoveloxTutor);
 
         try (FileWriter out = new FileWriter(underFolder("settings.dat"))) {
-            out.write("DistanzaAutovelox= 900\nUseInOtherApps= false\n#garbage!\n");
+            out.write("DistanzaAutovelox= 900\nUseInOtherApps= true\n#garbage!\n");
         }
+        ProgramHarness.reset();
         SettingsStore.load();
-        assertEquals(750, SettingsStore.distanceAutovelox);
-        assertTrue(SettingsStore.useInOtherApps);
+        assertEquals(500, SettingsStore.distanceAutovelox);
+        assertFalse(SettingsStore.useInOtherApps);
     }
 
     /** Info, coordinate and error lines go to their day's files under the launcher's folder; error even with logging off. */
     @Test
     public void loggerWritesPerDayFilesUnderTheLauncherFolder() throws Exception {
         FileLogger.logFolderName = null;
-        Robolectric.buildActivity(FloatingSpeedLauncher_android_23.class).create();
+        ProgramHarness.launch();
         String day = DateFormat.format("ddMMyyyy", Calendar.getInstance()).toString();
 
         FileLogger.info("T", "info line");
