@@ -40,8 +40,8 @@ public class SpeedOverlayTest {
         Locale.setDefault(locale);
     }
 
-    void launch(Runnable settings) {
-        ProgramHarness.launch(settings);
+    void launch() {
+        ProgramHarness.launch();
         overlay = ProgramHarness.service(FloatingSpeed.class);
     }
 
@@ -98,7 +98,7 @@ public class SpeedOverlayTest {
 
     @Test
     public void eachFixShowsItsSpeedTruncatedInKmh() {
-        launch(() -> { });
+        launch();
         drive(CORSO_FRANCIA, 50.9);
         assertEquals("50", overlay.speedText.getText().toString());
         drive(CORSO_FRANCIA, 36.5);
@@ -108,7 +108,10 @@ public class SpeedOverlayTest {
 
     @Test
     public void withTheKmhFlagOffTheSpeedIsInMph() {
-        launch(() -> SettingsStore.speedInKmh = false);
+        ProgramHarness.reset();
+        SettingsStore.speedInKmh = false;
+        ProgramHarness.launchAgain();
+        overlay = ProgramHarness.service(FloatingSpeed.class);
         drive(CORSO_FRANCIA, 80.9);
         assertEquals("50", overlay.speedText.getText().toString());
         assertEquals("mph", overlay.speedLabel.getText().toString());
@@ -116,7 +119,7 @@ public class SpeedOverlayTest {
 
     @Test
     public void onARoadWithLimit50TheSignStreetTownAndColoursShowAndTheBellRingsOncePerEpisode() {
-        launch(() -> { });
+        launch();
         AtomicInteger bells = new AtomicInteger();
         overlay.bellSound.setOnCompletionListener(player -> bells.incrementAndGet());
 
@@ -141,7 +144,7 @@ public class SpeedOverlayTest {
 
     @Test
     public void whereTheServerKnowsNoLimitOrCannotBeReachedNoSignShowsAndTheBackgroundIsBlack() {
-        launch(() -> { });
+        launch();
         drive(CORSO_FRANCIA, 70.5);
         assertEquals("Corso Francia", overlay.viaText.getText().toString());
         assertEquals("", signs());
@@ -157,7 +160,7 @@ public class SpeedOverlayTest {
 
     @Test
     public void aLimitNotAMultipleOf10HidesTheSignsAndFixesWithinCountThresholdDoNotQueryAgain() {
-        launch(() -> { });
+        launch();
         drive(VIA_ROMA, 40.5);
         drive(VIA_GARIBALDI, 41.5);
         assertEquals(" Via Roma", overlay.viaText.getText().toString());
@@ -173,7 +176,7 @@ public class SpeedOverlayTest {
 
     @Test
     public void aResultWithoutLimitKeepsThePreviousOneForTwoMinutes() {
-        launch(() -> { });
+        launch();
         drive(VIA_ROMA, 40.5);
         timePasses(SettingsStore.countThreshold + 1);
         drive(NO_ROAD, 41.5);
@@ -188,7 +191,7 @@ public class SpeedOverlayTest {
 
     @Test
     public void italianDefaultLimitsApplyOnlyInAnItalianLocale() {
-        launch(() -> { });
+        launch();
         Locale.setDefault(Locale.UK);
         drive(CORSO_UNIONE, 40.5);
         assertEquals("", signs());
