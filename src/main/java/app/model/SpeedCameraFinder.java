@@ -26,7 +26,7 @@ public class SpeedCameraFinder {
         boolean okPrima = false;
         try {
             if (heading - 90 >= 0) {
-                if (heading - 90 <= bearing) {
+                if (heading - 90 <= bearing && bearing <= heading) {
                     okPrima = true;
                 }
             } else {

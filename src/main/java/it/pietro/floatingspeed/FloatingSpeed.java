@@ -470,21 +470,21 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     }
 
     /**
-     * Copies every cached camera into a name-keyed map and broadcasts it. Cameras that share a
-     * name collapse into the last one copied. Each value in the array must be a DistancedCamera,
-     * or the cast throws and only a log entry is written.
+     * Copies every cached camera into a map keyed by camera id, as the map's receiver reads it,
+     * and broadcasts it. Each value in the array must be a DistancedCamera, or the cast throws
+     * and only a log entry is written.
      */
     void sendAutoveloxToMap(SparseArray autovelox) {
 
         try {
 
-            HashMap<String, SpeedCamera> velox = new HashMap<String, SpeedCamera>();
+            HashMap<Integer, SpeedCamera> velox = new HashMap<Integer, SpeedCamera>();
             for (int i = 0; i < autovelox.size(); i++) {
                 SpeedCamera camera = ((DistancedCamera) autovelox.get(autovelox.keyAt(i))).camera;
 
                 SpeedCamera temp = new SpeedCamera(camera.identifier, camera.latitude, camera.longitude, camera.label, camera.distance, camera.speed);
                 DistancedCamera fClone = new DistancedCamera(temp, 0.0F);
-                velox.put(fClone.camera.label, fClone.camera);
+                velox.put(fClone.camera.identifier, fClone.camera);
             }
 
             Intent intent = new Intent();
