@@ -14,6 +14,7 @@ import android.os.SystemClock;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -148,6 +149,14 @@ public final class ProgramHarness {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idle();
+    }
+
+    /** Idles until no other thread runs the program's code (the threads FloatingSpeed starts for each fix). */
+    public static void settle() {
+        await("the program's threads", () -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread ->
+                thread.getKey() != Thread.currentThread() && Arrays.stream(thread.getValue())
+                        .anyMatch(frame -> frame.getClassName().startsWith("it.pietro.floatingspeed."))));
+        idle(); // what they posted last
     }
 
     /** Idles (services, main looper) until the condition holds, while the program's threads work; fails after 10 s. */
