@@ -1,16 +1,13 @@
 package it.pietro.floatingspeed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 
-import java.time.Duration;
 import java.util.HashMap;
 
 import app.model.SpeedCamera;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
-import overpass.OverpassServer;
 
 /** Camera 1 of the bundled database: fixed (type 22), limit 50, at 45.0700, 7.6800 on Via Roma. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +25,13 @@ public class CameraAlertTest {
     private FloatingSpeed overlay;
 
     @Before
-    public void launch() throws Exception {
-        OverpassServer.pointTask(OverpassServer.start());
+    public void launch() {
         ProgramHarness.launch();
         overlay = ProgramHarness.service(FloatingSpeed.class);
     }
 
-    /** A GPS fix 2 s after the last (the fused request's interval) driving north along longitude 7.68, handled to the end. */
+    /** One GPS fix driving north along longitude 7.68, handled to the end by the program's threads. */
     private void drive(double latitude, float speed) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ProgramHarness.fix(latitude, 7.68, speed, 0);
         String shown = String.valueOf((int) overlay.toKmh(speed));
         ProgramHarness.await("the fix's speed", () -> shown.equals(overlay.speedText.getText().toString()));
