@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -171,6 +172,14 @@ public final class ProgramHarness {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idle();
+    }
+
+    /** Idles until no other thread runs the program's code (the threads FloatingSpeed starts for each fix). */
+    public static void settle() {
+        await("the program's threads", () -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread ->
+                thread.getKey() != Thread.currentThread() && Arrays.stream(thread.getValue())
+                        .anyMatch(frame -> frame.getClassName().startsWith("it.pietro.floatingspeed."))));
+        idle(); // what they posted last
     }
 
     /**
