@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -35,7 +36,7 @@ import playservices.LocationHost;
  */
 public final class ProgramHarness {
 
-    /** SettingsStore's static fields as the class starts them; launch() puts them back (they outlive each test). */
+    /** SettingsStore's static fields as the harness first finds them; reset() puts them back (they outlive tests). */
     private static final Map<Field, Object> SETTINGS = new HashMap<>();
     private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private static int startId;
@@ -78,10 +79,16 @@ public final class ProgramHarness {
 
     /**
      * Starts the launcher activity on a device that allows overlays, with the location service bound, sounds playable
-     * and the Overpass stand-in answering the road queries, then runs what it starts until things settle (billing answers, services, no activities).
+     * and the Overpass stand-in answering the road queries, then runs what it starts until things settle (billing
+     * answers, services); the activities it opens wait for startedActivity().
      */
     public static void launch() {
         reset();
+        launchAgain();
+    }
+
+    /** launch() without reset(): keeps what the test set since (a purchase) and what earlier runs left. */
+    public static void launchAgain() {
         ShadowSettings.setCanDrawOverlays(true);
         LocationHost.registerBinding(app());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
@@ -96,10 +103,10 @@ public final class ProgramHarness {
         idle();
     }
 
-    /** Builds (create, start, resume) the next started activity of the given class; null if none was started. */
+    /** Builds (create, start, resume) the next started activity of that class, passing over others; null if none. */
     public static <T extends Activity> T startedActivity(Class<T> type) {
         for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (type.getName().equals(intent.getComponent().getClassName())) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
                 return Robolectric.buildActivity(type, intent).setup().get();
             }
         }
@@ -165,6 +172,14 @@ public final class ProgramHarness {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         idle();
+    }
+
+    /** Idles until no other thread runs the program's code (the threads FloatingSpeed starts for each fix). */
+    public static void settle() {
+        await("the program's threads", () -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread ->
+                thread.getKey() != Thread.currentThread() && Arrays.stream(thread.getValue())
+                        .anyMatch(frame -> frame.getClassName().startsWith("it.pietro.floatingspeed."))));
+        idle(); // what they posted last
     }
 
     /**
