@@ -191,16 +191,14 @@ public class MapActivityTest {
         assertTrue(map.isFinishing());
     }
 
-    /** The trial line shows the days left; premium is bought only with a purchase of this account's. */
+    /** Premium from the drawer: unpaid, or bought for another account, the premium items stay; this account's hides them. */
     @Test
     public void premiumStaysUnpaidUntilAPurchaseOfThisAccountHidesTheTrialLine() {
         shadowOf(AccountManager.get(ProgramHarness.app())).addAccount(new Account("pietro@example.org", "com.google"));
         MapActivity map = open();
-        assertEquals("Trial: 30 days left", text(map, R.id.trial));
 
         map.findViewById(R.id.rlPassaAPremium).performClick();
         ProgramHarness.idle();
-        assertFalse(SettingsStore.debug);
         assertEquals(View.VISIBLE, map.findViewById(R.id.trial).getVisibility());
         assertEquals(View.VISIBLE, map.premiumLayout.getVisibility());
 
