@@ -8,9 +8,10 @@ import safeparcel.ParcelReader;
 import safeparcel.ParcelWriter;
 
 /**
- * A LocationRequest as the service's pending-intent update call (requestUpdates) takes it.
+ * A LocationRequest as the service takes it: in the pending-intent update call (requestUpdates), and as
+ * GeofencingRequest in update requests.
  */
-public final class LocationRequestInternal implements Parcelable {
+public class LocationRequestInternal implements Parcelable {
     private final LocationRequest request;
 
     public LocationRequestInternal(LocationRequest request) {
