@@ -16,9 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 /** Camera 1 of the bundled database: fixed (type 22), limit 50, at 45.0700, 7.6800 on Via Roma. */
+// A screen taller than the overlay window, so the edge limits never clamp the moves that requests 5 and 6 make.
+@Config(qualifiers = "h2000dp")
 @RunWith(RobolectricTestRunner.class)
 public class CameraAlertTest {
 
@@ -33,9 +36,8 @@ public class CameraAlertTest {
     /** One GPS fix driving north along longitude 7.68, handled to the end by the program's threads. */
     private void drive(double latitude, float speed) {
         ProgramHarness.fix(latitude, 7.68, speed, 0);
-        String shown = String.valueOf((int) overlay.toKmh(speed));
-        ProgramHarness.await("the fix's speed", () -> shown.equals(overlay.speedText.getText().toString()));
         ProgramHarness.settle();
+        assertEquals(String.valueOf((int) overlay.toKmh(speed)), overlay.speedText.getText().toString());
     }
 
     /** One camera update on the given position and heading, as a fix starts it. */
