@@ -33,9 +33,8 @@ public class CameraAlertTest {
     /** One GPS fix driving north along longitude 7.68, handled to the end by the program's threads. */
     private void drive(double latitude, float speed) {
         ProgramHarness.fix(latitude, 7.68, speed, 0);
-        String shown = String.valueOf((int) overlay.toKmh(speed));
-        ProgramHarness.await("the fix's speed", () -> shown.equals(overlay.speedText.getText().toString()));
         ProgramHarness.settle();
+        assertEquals(String.valueOf((int) overlay.toKmh(speed)), overlay.speedText.getText().toString());
     }
 
     /** One camera update on the given position and heading, as a fix starts it. */

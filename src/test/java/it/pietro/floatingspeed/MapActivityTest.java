@@ -28,6 +28,7 @@ import maps.model.LatLng;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public class MapActivityTest {
 
     private static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The threads the overlay started (the drawer's test fix, its road query) end within the test. */
+    @After
+    public void settle() {
+        ProgramHarness.settle();
     }
 
     private static String text(MapActivity map, int id) {
@@ -136,7 +143,7 @@ public class MapActivityTest {
         MapActivity map = open();
         FloatingSpeed overlay = ProgramHarness.service(FloatingSpeed.class);
         map.findViewById(R.id.rlHud).performClick();
-        ProgramHarness.idle();
+        ProgramHarness.settle(); // the overlay's close clears the map's camera and limit from a thread of its own
         assertEquals(View.VISIBLE, map.findViewById(R.id.hud_layout).getVisibility());
         TextView speed = (TextView) map.findViewById(R.id.textViewHudSpeed);
 

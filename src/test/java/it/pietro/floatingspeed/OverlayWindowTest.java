@@ -25,6 +25,7 @@ import it.pietro.floatingspeed.settings.SettingsStore;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class OverlayWindowTest {
         ProgramHarness.launch();
         overlay = ProgramHarness.service(FloatingSpeed.class);
         window = overlay.windowView;
+    }
+
+    /** The threads the overlay started (fixes, the test point, road queries) end within the test. */
+    @After
+    public void settle() {
+        ProgramHarness.settle();
     }
 
     /** Hands one touch (raw screen position) to the window as Android does, then runs what it posted. */

@@ -9,15 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Modifier;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import billing.IabHelper;
@@ -174,12 +175,42 @@ public final class ProgramHarness {
         idle();
     }
 
-    /** Idles until no other thread runs the program's code (the threads FloatingSpeed starts for each fix). */
+    /**
+     * Idles until the program's threads (those FloatingSpeed starts for each fix, and the ones they start) have ended
+     * and the road queries they started have answered, and what they posted has run. Android's clock stays where it
+     * is, so what that started (a sound, a delayed hide) has not yet run its course however long the threads took.
+     */
     public static void settle() {
-        await("the program's threads", () -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread ->
-                thread.getKey() != Thread.currentThread() && Arrays.stream(thread.getValue())
-                        .anyMatch(frame -> frame.getClassName().startsWith("it.pietro.floatingspeed."))));
-        idle(); // what they posted last
+        while (true) {
+            await("the program's threads", () -> !programThreadsRun(), false);
+            AtomicBoolean queried = new AtomicBoolean();
+            AsyncTask.execute(() -> queried.set(true)); // on AsyncTask's serial executor, after the road queries
+            await("the road queries", queried::get, false);
+            idle(); // what they posted last, which may start more threads (that may even end before the check below)
+            if (!programThreadsRun() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * True while a thread the program started is alive (running or yet to run): it starts plain new Thread(...)s,
+     * which Java names Thread-N. Threads are looked up in their groups, as Thread.getAllStackTraces() now and then
+     * leaves out a live one (seen inside Robolectric's native SQLite, where the camera lookup runs).
+     */
+    private static boolean programThreadsRun() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[2 * root.activeCount() + 16];
+        for (int i = 0, count = root.enumerate(threads); i < count; i++) {
+            Thread thread = threads[i];
+            if (thread != Thread.currentThread() && thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -187,6 +218,11 @@ public final class ProgramHarness {
      * on with the real one as a device would; fails after 10 s.
      */
     public static void await(String what, BooleanSupplier condition) {
+        await(what, condition, true);
+    }
+
+    /** await(), moving Android's clock on or leaving it where it is (what the threads do takes none of its time). */
+    private static void await(String what, BooleanSupplier condition, boolean clockMoves) {
         long start = System.currentTimeMillis();
         long last = start;
         while (true) {
@@ -203,7 +239,9 @@ public final class ProgramHarness {
                 throw new AssertionError(e);
             }
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            if (clockMoves) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            }
             last = now;
         }
     }

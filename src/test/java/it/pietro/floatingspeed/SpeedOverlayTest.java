@@ -3,7 +3,6 @@ package it.pietro.floatingspeed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +11,6 @@ import it.pietro.floatingspeed.settings.SettingsStore;
 
 import java.time.Duration;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -54,20 +52,7 @@ public class SpeedOverlayTest {
         // handleLocation stores the speed, starts the road query and clears processing, in this order
         ProgramHarness.await("speed " + shown, () -> overlay.speedText.getText().toString()
                 .equals(String.valueOf((int) shown)) && overlay.currentSpeed == shown && !overlay.processing);
-        // a task queued behind the query on AsyncTask's serial executor ends after it
-        AtomicBoolean done = new AtomicBoolean();
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... none) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void none) {
-                done.set(true);
-            }
-        }.execute();
-        ProgramHarness.await("road query", done::get);
+        ProgramHarness.settle(); // the fix's threads and the road query they started
         // a second for the views' posted updates and the sounds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
