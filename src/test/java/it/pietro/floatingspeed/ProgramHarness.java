@@ -181,30 +181,32 @@ public final class ProgramHarness {
      * is, so what that started (a sound, a delayed hide) has not yet run its course however long the threads took.
      */
     public static void settle() {
-        do {
+        while (true) {
             await("the program's threads", () -> !programThreadsRun(), false);
             AtomicBoolean queried = new AtomicBoolean();
             AsyncTask.execute(() -> queried.set(true)); // on AsyncTask's serial executor, after the road queries
             await("the road queries", queried::get, false);
-            idle(); // what they posted last, which may start more threads
-        } while (programThreadsRun());
+            idle(); // what they posted last, which may start more threads (that may even end before the check below)
+            if (!programThreadsRun() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+        }
     }
 
     /**
-     * True while another thread runs the program's code, or is one the program started (a plain new Thread, named
-     * Thread-N) that has not yet entered its Runnable (no frames but Thread's own): new Thread(...).start() returns
-     * before the thread runs anything.
+     * True while a thread the program started is alive (running or yet to run): it starts plain new Thread(...)s,
+     * which Java names Thread-N. Threads are looked up in their groups, as Thread.getAllStackTraces() now and then
+     * leaves out a live one (seen inside Robolectric's native SQLite, where the camera lookup runs).
      */
     private static boolean programThreadsRun() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            boolean inProgram = false;
-            boolean onlyThreadFrames = true;
-            for (StackTraceElement frame : thread.getValue()) {
-                inProgram |= frame.getClassName().startsWith("it.pietro.floatingspeed.");
-                onlyThreadFrames &= frame.getClassName().equals(Thread.class.getName());
-            }
-            boolean notYetInItsRunnable = onlyThreadFrames && thread.getKey().getName().matches("Thread-\\d+");
-            if (thread.getKey() != Thread.currentThread() && (inProgram || notYetInItsRunnable)) {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[2 * root.activeCount() + 16];
+        for (int i = 0, count = root.enumerate(threads); i < count; i++) {
+            Thread thread = threads[i];
+            if (thread != Thread.currentThread() && thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
                 return true;
             }
         }
