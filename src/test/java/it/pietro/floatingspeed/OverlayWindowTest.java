@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import overpass.OverpassServer;
 import ui.WindowView;
 import wei.mark.standout.k_2;
 
@@ -44,8 +43,7 @@ public class OverlayWindowTest {
     private WindowView window;
 
     @Before
-    public void launch() throws Exception {
-        OverpassServer.pointTask(OverpassServer.start());
+    public void launch() {
         ProgramHarness.launch();
         overlay = ProgramHarness.service(FloatingSpeed.class);
         window = overlay.windowView;
