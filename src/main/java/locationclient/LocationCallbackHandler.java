@@ -11,6 +11,10 @@ import location.LocationResult;
 class LocationCallbackHandler extends LocationCallback {
     private Handler handler;
 
+    LocationCallbackHandler(Handler handler) {
+        this.handler = handler;
+    }
+
     /**
      * With no handler, incoming data is logged and dropped rather than posted. Code 1 carries a
      * LocationResult and code 0 a LocationAvailability.

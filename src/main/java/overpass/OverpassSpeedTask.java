@@ -103,8 +103,13 @@ public class OverpassSpeedTask extends AsyncTask<Double, Void, SpeedInfo> {
 
                     StringBuilder sb = new StringBuilder();
                     String line = null;
-                    while ((line = reader.readLine()) != null){
-                        sb.append(line + "\n");
+                    try {
+                        while ((line = reader.readLine()) != null){
+                            sb.append(line + "\n");
+                        }
+                    } finally {
+                        reader.close();
+                        connection.disconnect();
                     }
 
 

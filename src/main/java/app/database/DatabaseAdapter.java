@@ -95,6 +95,7 @@ public class DatabaseAdapter {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLException sqle) {
             Log.e("DBDataAdapter", "getFotografie >>" + sqle.toString());
         } catch (Exception e) {

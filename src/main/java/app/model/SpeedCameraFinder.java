@@ -103,7 +103,7 @@ public class SpeedCameraFinder {
                 locTarget.setLongitude(autov.longitude);
                 float distance = locSource.distanceTo(locTarget);
                 double bearingTo = normalizeAngle(locSource.bearingTo(locTarget) + 360, 360);
-                heading = normalizeAngle(360 + heading, 360);
+                if (heading != -1) heading = normalizeAngle(360 + heading, 360);
                 if (distance <= distanceCamera) {
                     boolean siamoNellaDirezione = (heading == -1) ? true : isInDirection(heading, bearingTo);
                     if (siamoNellaDirezione) {

@@ -191,11 +191,9 @@ public class FileLogger {
 
 		// true to append to the file
 
-		try {
-
-			// Opened in append mode for each message and closed right after, which flushes it.
-			BufferedWriter buf = new BufferedWriter(new FileWriter(
-					logFile, true));
+		// Opened in append mode for each message and closed right after, which flushes it.
+		try (BufferedWriter buf = new BufferedWriter(new FileWriter(
+					logFile, true))) {
 
 			buf.append(msg);
 			buf.newLine();

@@ -235,7 +235,16 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * fused request allows bursts as close as 16 ms. A fix that lands while the flag is set still
      * updates the speed text, but it skips the limit query and the background colour.
      */
-    boolean processing = false;
+    volatile boolean processing = false;
+
+    /** Checks and sets processing in one step, so two fixes close together cannot both pass. */
+    private synchronized boolean startProcessing() {
+        if (processing) {
+            return false;
+        }
+        processing = true;
+        return true;
+    }
 
     void handleLocation(double latitude, double longitude, double bearing, double speedValue, String source) {
 
@@ -246,7 +255,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         postToRootView(new SpeedTextUpdater(this, speed));
 
         // Skips locations that arrive while the previous one is still being processed.
-        if (!processing){
+        if (startProcessing()){
             try {
 
                 processing = true;
@@ -1084,6 +1093,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // MediaPlayer.create returns null when a sound cannot be prepared.
+        if (sonarSound != null) sonarSound.release();
+        if (bellSound != null) bellSound.release();
+    }
+
     /**
      * Other windows can be dragged, are kept inside the screen edges and never take focus; window
      * -2 keeps the default flags.
@@ -1274,7 +1291,11 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         try {
             if (windowView.getVisibility() == View.VISIBLE) {
 
-                unregisterReceiver(showReceiver);
+                // Not registered if window 0 was created again after a hide or close; the hide goes on.
+                try {
+                    unregisterReceiver(showReceiver);
+                } catch (Exception e) {
+                }
 
                 try {
                     locationManager.removeUpdates(locationListener);
@@ -1312,7 +1333,11 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         try {
             if (windowView.getVisibility() == View.VISIBLE) {
 
-                unregisterReceiver(showReceiver);
+                // Not registered if window 0 was created again after a hide or close; the hide goes on.
+                try {
+                    unregisterReceiver(showReceiver);
+                } catch (Exception e) {
+                }
 
                 try {
                     locationManager.removeUpdates(locationListener);

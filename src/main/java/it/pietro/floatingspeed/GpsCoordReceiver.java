@@ -118,6 +118,7 @@ class GpsCoordReceiver extends BroadcastReceiver {
 						double maxVelAutovelox = data.getDouble("maxvel_autovelox");
 						activity.showHudAutovelox(distanzaAutovelox, nomeAutovelox, maxVelAutovelox);
 					} catch (Exception e1) {
+						FileLogger.error("MapActivity", "onReceive HUD autovelox: " + e1.getMessage());
 					}
 				}
 			}

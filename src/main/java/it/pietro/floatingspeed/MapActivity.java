@@ -284,7 +284,8 @@ public class MapActivity extends AppCompatActivity implements
 						break;
 
 					default:
-						// A speed limit without its own image
+						// A speed limit without its own image shows no sign
+						view.setImageDrawable(null);
 						view.setVisibility(View.VISIBLE);
 					}
 				}
@@ -464,7 +465,7 @@ public class MapActivity extends AppCompatActivity implements
             showGpsNotification();
         } catch (Exception e) {
             Log.e("MapActivity", "Eccezione in "
-                    + new MapHolder(this).getClass().getEnclosingMethod()
+                    + new MapHolder(this) {}.getClass().getEnclosingMethod()
                     .getName() + ": " + e.getMessage());
         }
     }
@@ -587,8 +588,12 @@ public class MapActivity extends AppCompatActivity implements
 			drawerLayout.closeDrawer(leftDrawer);
 		} else if (view.getId() == it.pietro.floatingspeed.R.id.rlStartGoogleMap) {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-					Uri.parse("geo: latitude, longitude"));
-			startActivity(intent);
+					Uri.parse("geo:" + googleMap.a().a.latitude + "," + googleMap.a().a.longitude));
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, getString(R.string.txt_unable_find_app), Toast.LENGTH_LONG).show();
+			}
 			drawerLayout.closeDrawer(leftDrawer);
 		} else if ((view.getId() == it.pietro.floatingspeed.R.id.rlAppProfile)
 				|| (view.getId() == it.pietro.floatingspeed.R.id.rlVersione)) {
@@ -970,6 +975,11 @@ public class MapActivity extends AppCompatActivity implements
 
 		cachedValues = new SparseArray();
 		registerGpsReceiver();
+
+		// Connects again after onPause disconnected the client
+		if (apiClient != null) {
+			apiClient.b();
+		}
 
 		if (!showHud) {
 			FloatingSpeed.startSpeedCheck(getApplicationContext());

@@ -125,6 +125,14 @@ public class CameraAlertTest {
     }
 
     @Test
+    public void anUnknownHeadingKeepsCamerasInEveryDirection() {
+        // heading -1: none known, so the camera south of the position (bearing 180) counts
+        update(45.0740, 7.68, -1);
+        update(45.0739, 7.68, -1);
+        assertEquals("433 m", alert().distanceText.getText().toString());
+    }
+
+    @Test
     public void ofTheApproachingCamerasWithinTheAlertDistanceTheNearestWins() {
         SparseArray<DistancedCamera> cache = new SparseArray<>();
         cache.append(1, camera(1, 300, -5));

@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.model.SpeedCamera;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +160,10 @@ public class MapActivityTest {
         ProgramHarness.fix(45.0701, 7.68, 10, 0);
         assertEquals("22", speed.getText().toString());
         assertEquals(map.getColor(R.color.green), speed.getCurrentTextColor());
+        overlay.speedLimit = 25; // no sign of its own: none shown, not the 50 one
+        overlay.sendSpeedLimitToMap();
+        ProgramHarness.idle();
+        assertNull(((ImageView) map.findViewById(R.id.imageViewSpeedLimit)).getDrawable());
 
         overlay.sendAutoveloxInfo("300 m", "Via Roma", 70);
         ProgramHarness.idle();
@@ -255,9 +261,15 @@ public class MapActivityTest {
         assertEquals(map.getString(R.string.txt_gps_on), gpsNotification(map));
         assertEquals(View.GONE, map.findViewById(R.id.textViewGPSInfo).getVisibility());
         // opened again (as the overlay opens it) with GPS on: no resolution
-        MapActivity again = Robolectric.buildActivity(MapActivity.class, map.getIntent()).setup().get();
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, map.getIntent()).setup();
+        MapActivity again = controller.get();
         ProgramHarness.idle();
         assertNull(resolutionAsked(again));
+        // left and resumed with GPS off: the client connects again and checks once more
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        controller.pause().resume();
+        ProgramHarness.idle();
+        assertEquals(again.purchaseRequestCode, resolutionAsked(again).requestCode);
     }
 
     @Test

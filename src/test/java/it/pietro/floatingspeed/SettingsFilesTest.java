@@ -16,6 +16,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import it.pietro.floatingspeed.settings.SettingsStore;
 
@@ -59,6 +60,15 @@ public class SettingsFilesTest {
         SettingsStore.load();
         assertEquals(500, SettingsStore.distanceAutovelox);
         assertFalse(SettingsStore.useInOtherApps);
+    }
+
+    /** A save that cannot write (a file stands where the folder goes) is logged, not thrown at its caller. */
+    @Test
+    public void aFailedSaveIsLogged() throws Exception {
+        ProgramHarness.reset();
+        assertTrue(underFolder("").createNewFile());
+        SettingsStore.save();
+        assertTrue(ShadowLog.getLogsForTag("Settings").stream().anyMatch(log -> log.msg.startsWith("Eccezione in save: ")));
     }
 
     /** Info, coordinate and error lines go to their day's files under the launcher's folder; error even with logging off. */

@@ -62,6 +62,7 @@ public class SettingsStore {
 	public static boolean showHelpOnStart = true;
 
 	public static void load() {
+		FileReader fr = null;
 		try {
 			String path;
 
@@ -75,7 +76,7 @@ public class SettingsStore {
 				save();
 			}
 
-			FileReader fr = new FileReader(path);
+			fr = new FileReader(path);
 			String contents = "";
 			char[] buf;
 			String temp = "";
@@ -246,6 +247,11 @@ public class SettingsStore {
 			fr.close();
 		} catch (Exception e) {
 			FileLogger.error(TAG, "LoadSettings: " + e.getMessage());
+		} finally {
+			try {
+				if (fr != null) fr.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -360,13 +366,13 @@ public class SettingsStore {
 
 			// FileWriter truncates an existing file, so afterwards it holds only this save's
 			// lines.
-			FileWriter out = new FileWriter(datiFile);
-
-			out.write(data);
-			out.flush();
-			out.close();
+			try (FileWriter out = new FileWriter(datiFile)) {
+				out.write(data);
+				out.flush();
+				out.close();
+			}
 		} catch (Exception e) {
-			FileLogger.error(TAG, "Eccezione in " + new CallerProbe().getClass().getEnclosingMethod().getName() + ": " + e.getMessage());
+			FileLogger.error(TAG, "Eccezione in " + new CallerProbe() {}.getClass().getEnclosingMethod().getName() + ": " + e.getMessage());
 		}
 	}
 }
