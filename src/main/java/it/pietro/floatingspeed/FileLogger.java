@@ -197,8 +197,6 @@ public class FileLogger {
 
 			buf.append(msg);
 			buf.newLine();
-
-			buf.close();
 		} catch (Exception e) {
  		Log.e("4Speed", e.getMessage());
 		}

@@ -258,8 +258,6 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         if (startProcessing()){
             try {
 
-                processing = true;
-
                 long currentTime = System.currentTimeMillis();
 
 
@@ -1137,6 +1135,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         this.postToRootView(new MinimizeWindowTask(this));
     }
 
+    /** Unregisters the show receiver; it is not registered if window 0 was created again after a hide or close. */
+    private void unregisterShowReceiver() {
+        try {
+            unregisterReceiver(showReceiver);
+        } catch (Exception e) {
+        }
+    }
+
     private void registerShowReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("it.pietro.floatingspeed.SHOW_4FloatingSpeed");
@@ -1291,11 +1297,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         try {
             if (windowView.getVisibility() == View.VISIBLE) {
 
-                // Not registered if window 0 was created again after a hide or close; the hide goes on.
-                try {
-                    unregisterReceiver(showReceiver);
-                } catch (Exception e) {
-                }
+                unregisterShowReceiver();
 
                 try {
                     locationManager.removeUpdates(locationListener);
@@ -1333,11 +1335,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         try {
             if (windowView.getVisibility() == View.VISIBLE) {
 
-                // Not registered if window 0 was created again after a hide or close; the hide goes on.
-                try {
-                    unregisterReceiver(showReceiver);
-                } catch (Exception e) {
-                }
+                unregisterShowReceiver();
 
                 try {
                     locationManager.removeUpdates(locationListener);

@@ -244,7 +244,6 @@ public class SettingsStore {
 				}
 			}
 
-			fr.close();
 		} catch (Exception e) {
 			FileLogger.error(TAG, "LoadSettings: " + e.getMessage());
 		} finally {
@@ -369,7 +368,6 @@ public class SettingsStore {
 			try (FileWriter out = new FileWriter(datiFile)) {
 				out.write(data);
 				out.flush();
-				out.close();
 			}
 		} catch (Exception e) {
 			FileLogger.error(TAG, "Eccezione in " + new CallerProbe() {}.getClass().getEnclosingMethod().getName() + ": " + e.getMessage());
