@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.android.gms.common.api.af_2;
 import com.google.android.gms.common.api.r_2;
 import com.google.android.gms.common.api.t_2;
-import com.google.android.gms.common.internal.bc;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.q_2;
 
 import location.LocationListener2;
@@ -54,8 +54,8 @@ public class LocationClientImpl extends BaseGmsClient {
     
     public void checkLocationSettings(LocationSettingsRequest locationSettingsRequest, af_2 listener, String str) throws RemoteException {
         checkConnected();
-        bc.b(locationSettingsRequest != null, "locationSettingsRequest can't be null nor empty.");
-        bc.b(listener != null, "listener can't be null.");
+        Preconditions.checkArgument(locationSettingsRequest != null, "locationSettingsRequest can't be null nor empty.");
+        Preconditions.checkArgument(listener != null, "listener can't be null.");
         
         // The service reports back through this adapter, which wraps the caller's listener.
         SettingsResultListenerAdapter listenerAdapt = new SettingsResultListenerAdapter(listener);

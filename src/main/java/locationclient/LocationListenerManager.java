@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.internal.bc;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class LocationListenerManager {
 
     public void removeLocationUpdates(LocationListener2 locationListener2) throws RemoteException {
         this.serviceBinder.checkConnected();
-        bc.a(locationListener2, "Invalid null listener");
+        Preconditions.checkNotNull(locationListener2, "Invalid null listener");
         synchronized (this.listenerMap) {
             ListenerHolder listenerHolder = (ListenerHolder) this.listenerMap.remove(locationListener2);
             // Once the last listener is gone the provider client is released and set to null, so

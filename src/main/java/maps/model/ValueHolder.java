@@ -1,16 +1,16 @@
 package maps.model;
 
-import com.google.android.gms.common.internal.bc;
+import com.google.android.gms.common.internal.Preconditions;
 import values.HeldValue;
 
 public final class ValueHolder {
   private final HeldValue value;
 
   /**
-   * The reference passes through bc.a once and is never reassigned; getValue returns it.
+   * The reference passes through Preconditions.checkNotNull once and is never reassigned; getValue returns it.
    */
   public ValueHolder(HeldValue value) {
-    this.value = (HeldValue)bc.a(value);
+    this.value = Preconditions.checkNotNull(value);
   }
 
   public HeldValue getValue() {

@@ -1,25 +1,25 @@
 package com.google.android.gms.common.internal;
 
-/** Argument checks: a = not null (returns its argument), b = condition holds. */
-public final class bc {
-    private bc() {
+/** Argument checks: checkNotNull returns its argument, checkArgument throws unless the condition holds. */
+public final class Preconditions {
+    private Preconditions() {
     }
 
-    public static <T> T a(T value) {
+    public static <T> T checkNotNull(T value) {
         if (value == null) {
             throw new NullPointerException("null reference");
         }
         return value;
     }
 
-    public static <T> T a(T value, Object message) {
+    public static <T> T checkNotNull(T value, Object message) {
         if (value == null) {
             throw new NullPointerException(String.valueOf(message));
         }
         return value;
     }
 
-    public static void b(boolean condition, Object message) {
+    public static void checkArgument(boolean condition, Object message) {
         if (!condition) {
             throw new IllegalArgumentException(String.valueOf(message));
         }
