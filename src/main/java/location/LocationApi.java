@@ -4,8 +4,8 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.p_2;
 
 import locationclient.LocationClientImpl;
 
@@ -29,11 +29,11 @@ public final class LocationApi {
         /**
          * The listener is called on the calling thread's looper.
          */
-        public void requestLocationUpdates(p_2 client, LocationRequest request, LocationListener2 listener) throws RemoteException {
+        public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener2 listener) throws RemoteException {
             client.getClient(API).requestLocationUpdates(request, listener, Looper.myLooper());
         }
 
-        public void removeLocationUpdates(p_2 client, LocationListener2 listener) throws RemoteException {
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener2 listener) throws RemoteException {
             client.getClient(API).removeLocationUpdates(listener);
         }
     }
@@ -42,7 +42,7 @@ public final class LocationApi {
         /**
          * The result reaches the callback set on the returned PendingResult, on the client's looper.
          */
-        public PendingResult<LocationSettingsResult> checkLocationSettings(p_2 client, LocationSettingsRequest request) throws RemoteException {
+        public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) throws RemoteException {
             LocationClientImpl locationClient = client.getClient(API);
             PendingResult<LocationSettingsResult> result = new PendingResult<>(locationClient.getLooper());
             locationClient.checkLocationSettings(request, result, null);

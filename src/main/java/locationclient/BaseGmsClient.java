@@ -9,11 +9,11 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.r_2;
-import com.google.android.gms.common.api.t_2;
-import com.google.android.gms.common.internal.q_2;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Connection to Play services' location service. connect() binds it the way an app binds Play
@@ -26,8 +26,8 @@ public abstract class BaseGmsClient implements Api.Client, KitKatNodeProviderFac
 
     private final Context context;
     private final Looper looper;
-    private final r_2 connectionCallbacks;
-    private final t_2 connectionFailedListener;
+    private final ConnectionCallbacks connectionCallbacks;
+    private final OnConnectionFailedListener connectionFailedListener;
     private final String tag;
     private ServiceConnection connection;
     private LocationManagerService service;
@@ -37,7 +37,7 @@ public abstract class BaseGmsClient implements Api.Client, KitKatNodeProviderFac
      */
     protected final KitKatNodeProviderFactory serviceProvider = this;
 
-    protected BaseGmsClient(Context context, Looper looper, r_2 connectionCallbacks, t_2 connectionFailedListener, String tag, q_2 clientSettings) {
+    protected BaseGmsClient(Context context, Looper looper, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener, String tag, ClientSettings clientSettings) {
         this.context = context;
         this.looper = looper;
         this.connectionCallbacks = connectionCallbacks;
@@ -72,7 +72,7 @@ public abstract class BaseGmsClient implements Api.Client, KitKatNodeProviderFac
                 if (service == null) {
                     connectionFailed();
                 } else if (connectionCallbacks != null) {
-                    connectionCallbacks.a(null);
+                    connectionCallbacks.onConnected(null);
                 }
             }
 
@@ -80,7 +80,7 @@ public abstract class BaseGmsClient implements Api.Client, KitKatNodeProviderFac
             public void onServiceDisconnected(ComponentName name) {
                 service = null;
                 if (connectionCallbacks != null) {
-                    connectionCallbacks.a_(1);
+                    connectionCallbacks.onConnectionSuspended(1);
                 }
             }
         };
@@ -93,7 +93,7 @@ public abstract class BaseGmsClient implements Api.Client, KitKatNodeProviderFac
         Log.w(tag, "The location service could not be bound");
         disconnect();
         if (connectionFailedListener != null) {
-            connectionFailedListener.a(new a_2(a_2.SERVICE_MISSING));
+            connectionFailedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
         }
     }
 

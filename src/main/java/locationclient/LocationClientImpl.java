@@ -5,11 +5,11 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.android.gms.common.api.af_2;
-import com.google.android.gms.common.api.r_2;
-import com.google.android.gms.common.api.t_2;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.api.ResultHolder;
+import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.common.internal.q_2;
 
 import location.LocationListener2;
 import location.LocationRequest;
@@ -27,17 +27,17 @@ public class LocationClientImpl extends BaseGmsClient {
     /**
      * Falls back to DefaultApiOptions.DEFAULT when no options are given.
      */
-    public LocationClientImpl(Context context, Looper looper, r_2 connectionCallbacks, t_2 connectionFailedListener, String locationFlagsForActivityRecognition, q_2 clientSettings) {
+    public LocationClientImpl(Context context, Looper looper, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener, String locationFlagsForActivityRecognition, ClientSettings clientSettings) {
         this(context, looper, connectionCallbacks, connectionFailedListener, locationFlagsForActivityRecognition, clientSettings, DefaultApiOptions.DEFAULT);
     }
     
-    public LocationClientImpl(Context context, Looper looper, r_2 connectionCallbacks, t_2 connectionFailedListener, String locationFlagsForActivityRecognition, q_2 clientSettings, DefaultApiOptions defaultApiOptions) {
+    public LocationClientImpl(Context context, Looper looper, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener, String locationFlagsForActivityRecognition, ClientSettings clientSettings, DefaultApiOptions defaultApiOptions) {
         super(context, looper, connectionCallbacks, connectionFailedListener, locationFlagsForActivityRecognition, clientSettings);
         
         // Both helpers use the base client's serviceProvider, so their calls share this client's
         // connection.
         listenerManager = new LocationListenerManager(context, this.serviceProvider);
-        settingsApi = SettingsApiClient.create(context, clientSettings.a(), clientSettings.g(), this.serviceProvider, defaultApiOptions);
+        settingsApi = SettingsApiClient.create(context, clientSettings.getAccountName(), clientSettings.getRealClientPackageName(), this.serviceProvider, defaultApiOptions);
     }
     
     public void removeLocationUpdates(LocationListener2 listener) throws RemoteException {
@@ -52,7 +52,7 @@ public class LocationClientImpl extends BaseGmsClient {
         }
     }
     
-    public void checkLocationSettings(LocationSettingsRequest locationSettingsRequest, af_2 listener, String str) throws RemoteException {
+    public void checkLocationSettings(LocationSettingsRequest locationSettingsRequest, ResultHolder listener, String str) throws RemoteException {
         checkConnected();
         Preconditions.checkArgument(locationSettingsRequest != null, "locationSettingsRequest can't be null nor empty.");
         Preconditions.checkArgument(listener != null, "listener can't be null.");

@@ -1,6 +1,6 @@
 package locationclient;
 
-import com.google.android.gms.common.api.af_2;
+import com.google.android.gms.common.api.ResultHolder;
 
 import location.LocationSettingsResult;
 
@@ -8,9 +8,9 @@ import location.LocationSettingsResult;
  * Hands the service's settings answer to the caller's pending result.
  */
 class SettingsResultListenerAdapter extends SettingsCallbacksStub {
-    private final af_2<LocationSettingsResult> listener;
+    private final ResultHolder<LocationSettingsResult> listener;
 
-    SettingsResultListenerAdapter(af_2<LocationSettingsResult> listener) {
+    SettingsResultListenerAdapter(ResultHolder<LocationSettingsResult> listener) {
         this.listener = listener;
     }
 

@@ -14,11 +14,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.common.a_2;
-import com.google.android.gms.common.api.p_2;
-import com.google.android.gms.common.api.q_2;
-import com.google.android.gms.common.api.r_2;
-import com.google.android.gms.common.api.t_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,21 +41,21 @@ public class LocationApiTest {
     };
     private final LocationListener2 listenerB = fixesB::add;
     private long time = 1000000L;
-    private p_2 client;
+    private GoogleApiClient client;
 
     /** Builds and connects a client as FloatingSpeed does; onConnected runs the given work. */
     private void connect(Runnable onConnected) {
-        client = new q_2(app).a(LocationApi.API).a(new r_2() {
+        client = new GoogleApiClient.Builder(app).addApi(LocationApi.API).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
-            public void a(Bundle bundle) {
+            public void onConnected(Bundle bundle) {
                 onConnected.run();
             }
 
             @Override
-            public void a_(int cause) {
+            public void onConnectionSuspended(int cause) {
             }
-        }).b();
-        client.b();
+        }).build();
+        client.connect();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -104,9 +101,9 @@ public class LocationApiTest {
         assertEquals(0, fixesA.size());
         assertEquals(1, fixesB.size());
 
-        client.c();
+        client.disconnect();
         fix(45.1, 9.1);
-        assertFalse(client.d());
+        assertFalse(client.isConnected());
         assertEquals(1, fixesB.size());
     }
 
@@ -121,7 +118,7 @@ public class LocationApiTest {
             builder.addLocationRequest(REQUEST);
             builder.setAlwaysShow(true);
             LocationApi.settingsApi.checkLocationSettings(client, builder.build())
-                    .a(result -> codes.add(result.getStatus().getStatusCode()));
+                    .setResultCallback(result -> codes.add(result.getStatus().getStatusCode()));
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(List.of(0, 6), codes);
@@ -130,12 +127,12 @@ public class LocationApiTest {
     @Test
     public void clientRefusesCallsUntilConnectedAndRegistersAListenerOnce() throws Exception {
         LocationHost.registerBinding(app);
-        client = new q_2(app).a(LocationApi.API).b();
-        client.b();
+        client = new GoogleApiClient.Builder(app).addApi(LocationApi.API).build();
+        client.connect();
         assertThrows(IllegalStateException.class, () -> LocationApi.fusedLocationApi.requestLocationUpdates(client, REQUEST, listenerA));
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(client.d());
+        assertTrue(client.isConnected());
         request(listenerA);
         request(listenerA);
         fix(45.0, 9.0);
@@ -145,10 +142,10 @@ public class LocationApiTest {
     @Test
     public void anUnboundServiceFailsTheConnection() {
         List<Integer> errors = new ArrayList<>();
-        p_2 client = new q_2(app).a(LocationApi.API).a((t_2) result -> errors.add(result.getErrorCode())).b();
-        client.b();
+        GoogleApiClient client = new GoogleApiClient.Builder(app).addApi(LocationApi.API).addOnConnectionFailedListener(result -> errors.add(result.getErrorCode())).build();
+        client.connect();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(client.d());
-        assertEquals(List.of(a_2.SERVICE_MISSING), errors);
+        assertFalse(client.isConnected());
+        assertEquals(List.of(ConnectionResult.SERVICE_MISSING), errors);
     }
 }

@@ -30,6 +30,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import app.database.DatabaseAdapter;
 import flags.WindowFlags;
 import location.LocationApi;
@@ -51,7 +54,7 @@ import wei.mark.standout.j_2;
 import wei.mark.standout.k_2;
 
 public final class FloatingSpeed extends StandOutWindow implements LocationListener2,
-        com.google.android.gms.common.api.r_2, com.google.android.gms.common.api.t_2, BillingResultCallback {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, BillingResultCallback {
 
     private final int defaultWindowId = -2;
 
@@ -113,7 +116,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     private static final LocationRequest locationRequest = LocationRequest.create().setInterval(2000L).setFastestInterval(16L).setPriority(100);
 
-    com.google.android.gms.common.api.p_2 googleApiClient;
+    GoogleApiClient googleApiClient;
 
     boolean layoutReady = false;
     double currentSpeed = 0;
@@ -139,7 +142,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * the GPS listener remains the only source.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         try {
 
             LocationApi.fusedLocationApi.requestLocationUpdates(this.googleApiClient, locationRequest, this);
@@ -150,11 +153,11 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     }
 
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
-    public void a_(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     /**
@@ -864,8 +867,8 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             try {
                 if (googleApiClient != null) {
 
-                    if (googleApiClient.d()) {
-                        googleApiClient.c();
+                    if (googleApiClient.isConnected()) {
+                        googleApiClient.disconnect();
                     }
 
 
@@ -1051,14 +1054,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         sonarSound = MediaPlayer.create(getApplicationContext(), R.raw.sonar);
         bellSound = MediaPlayer.create(getApplicationContext(), R.raw.bell);
 
-        googleApiClient = new com.google.android.gms.common.api.q_2(this)
-                .a(LocationApi.API)
-                .a((com.google.android.gms.common.api.r_2) this)
-                .a((com.google.android.gms.common.api.t_2) this)
-                .b();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addApi(LocationApi.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
 
         try {
-            googleApiClient.b();
+            googleApiClient.connect();
         } catch (Exception e) {
             FileLogger.error("FloatingSpeed", "onCreate: " + e.getMessage());
         }
@@ -1188,8 +1191,8 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
         try {
             if (googleApiClient != null) {
-                if (googleApiClient.d()) {
-                    googleApiClient.c();
+                if (googleApiClient.isConnected()) {
+                    googleApiClient.disconnect();
                 }
 
             }
@@ -1235,7 +1238,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             if (!(windowView == null) && windowView.getVisibility() != View.VISIBLE) {
                 try {
 
-                    googleApiClient.b();
+                    googleApiClient.connect();
                     locationManager.requestLocationUpdates(
                             LocationManager.GPS_PROVIDER, 0L, 0.0F, locationListener);
 
@@ -1304,10 +1307,10 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
                     if (googleApiClient != null) {
 
-                        if (googleApiClient.d()) {
+                        if (googleApiClient.isConnected()) {
                             LocationApi.fusedLocationApi.removeLocationUpdates(googleApiClient,
                                     this);
-                            googleApiClient.c();
+                            googleApiClient.disconnect();
                         }
 
 
@@ -1341,10 +1344,10 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                     locationManager.removeUpdates(locationListener);
                     if (googleApiClient != null) {
 
-                        if (googleApiClient.d()) {
+                        if (googleApiClient.isConnected()) {
                             LocationApi.fusedLocationApi.removeLocationUpdates(googleApiClient,
                                     this);
-                            googleApiClient.c();
+                            googleApiClient.disconnect();
                         }
 
 

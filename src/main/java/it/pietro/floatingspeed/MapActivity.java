@@ -52,6 +52,7 @@ import billing.OnIabPurchaseFinishedListener;
 
 import app.database.DatabaseAdapter;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -68,7 +69,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class MapActivity extends AppCompatActivity implements
-        LocationListener, View.OnClickListener, com.google.android.gms.common.api.r_2,
+        LocationListener, View.OnClickListener, GoogleApiClient.ConnectionCallbacks,
 		com.google.android.gms.maps.f_2, com.google.android.gms.maps.p_2 {
 
 	private static int NOTIFICATION_ID = 1122334455;
@@ -99,7 +100,7 @@ public class MapActivity extends AppCompatActivity implements
 
 	ar.i_2 positionMarker;
 
-	private com.google.android.gms.common.api.p_2 apiClient;
+	private GoogleApiClient apiClient;
 
 	Toolbar toolbar;
 
@@ -337,7 +338,7 @@ public class MapActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void a(Bundle bundle) {
+	public void onConnected(Bundle bundle) {
 
 		try {
 
@@ -351,7 +352,7 @@ public class MapActivity extends AppCompatActivity implements
 
             location.LocationApi.settingsApi.checkLocationSettings(
 					apiClient,
-					locationSettingsRequest).a(new ConnectionFailedHandler(this));
+					locationSettingsRequest).setResultCallback(new ConnectionFailedHandler(this));
 
 
 		}
@@ -448,7 +449,7 @@ public class MapActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void a_(int cause) {
+	public void onConnectionSuspended(int cause) {
 
 	}
 
@@ -642,12 +643,12 @@ public class MapActivity extends AppCompatActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		apiClient = new com.google.android.gms.common.api.q_2(this)
-				.a(location.LocationApi.API)
-				.a(this)
-				.b();
+		apiClient = new GoogleApiClient.Builder(this)
+				.addApi(location.LocationApi.API)
+				.addConnectionCallbacks(this)
+				.build();
 
-        apiClient.b();
+        apiClient.connect();
         setContentView(it.pietro.floatingspeed.R.layout.map);
 		bindViews();
 
@@ -900,8 +901,8 @@ public class MapActivity extends AppCompatActivity implements
 	@Override
 	protected void onPause() {
 		if (apiClient != null) {
-			if (apiClient.d())
-				apiClient.c();
+			if (apiClient.isConnected())
+				apiClient.disconnect();
 		}
 
 		cachedValues.clear();
@@ -978,7 +979,7 @@ public class MapActivity extends AppCompatActivity implements
 
 		// Connects again after onPause disconnected the client
 		if (apiClient != null) {
-			apiClient.b();
+			apiClient.connect();
 		}
 
 		if (!showHud) {

@@ -166,7 +166,7 @@ public class OverlayWindowTest {
         await("the fix's speed", () -> "50".equals(overlay.speedText.getText().toString()));
         FloatingSpeed.startSpeedLimit(app()); // the drawer's "Test": speed 0 at the fixed point, live fixes off
         await("the test point's speed", () -> "0".equals(overlay.speedText.getText().toString()));
-        assertFalse(overlay.googleApiClient.d());
+        assertFalse(overlay.googleApiClient.isConnected());
 
         FloatingSpeed.startHideWindow(app());
         idle();
@@ -176,7 +176,7 @@ public class OverlayWindowTest {
         idle();
         assertEquals(View.VISIBLE, window.getVisibility());
         assertTrue(gpsListening());
-        assertTrue(overlay.googleApiClient.d());
+        assertTrue(overlay.googleApiClient.isConnected());
 
         FloatingSpeed.startSettings(app());
         idle();

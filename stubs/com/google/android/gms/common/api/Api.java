@@ -5,6 +5,8 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.internal.ClientSettings;
+
 /** An API a client can be built with: it knows how to make its own connection (the Api's client). */
 public final class Api<C extends Api.Client> {
     public interface Client {
@@ -16,7 +18,7 @@ public final class Api<C extends Api.Client> {
     }
 
     public interface ClientBuilder<C extends Client> {
-        C build(Context context, Looper looper, com.google.android.gms.common.internal.q_2 settings, r_2 callbacks, t_2 failedListener);
+        C build(Context context, Looper looper, ClientSettings settings, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener);
     }
 
     final ClientBuilder<C> builder;

@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A call's result still to come. Whichever of the result and the callback (a) arrives second
+ * A call's result still to come. Whichever of the result and the callback (setResultCallback) arrives second
  * triggers the delivery, posted to the client's looper; each result is delivered once.
  */
-public class PendingResult<R> implements af_2<R> {
+public class PendingResult<R> implements ResultHolder<R> {
     private final Handler handler;
     private R result;
     private ResultCallback<R> callback;
@@ -24,7 +24,7 @@ public class PendingResult<R> implements af_2<R> {
         deliver();
     }
 
-    public synchronized void a(ResultCallback<R> callback) {
+    public synchronized void setResultCallback(ResultCallback<R> callback) {
         this.callback = callback;
         deliver();
     }

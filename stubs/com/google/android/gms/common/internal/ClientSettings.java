@@ -2,21 +2,21 @@
 // Play services app, which is not on this machine, so it cannot do this work here.
 package com.google.android.gms.common.internal;
 
-/** Settings a client is built with: a() the account name (null: none chosen), g() the calling app's package. */
-public final class q_2 {
+/** Settings a client is built with: the account name (null: none chosen) and the calling app's package. */
+public final class ClientSettings {
     private final String accountName;
     private final String packageName;
 
-    public q_2(String accountName, String packageName) {
+    public ClientSettings(String accountName, String packageName) {
         this.accountName = accountName;
         this.packageName = packageName;
     }
 
-    public String a() {
+    public String getAccountName() {
         return accountName;
     }
 
-    public String g() {
+    public String getRealClientPackageName() {
         return packageName;
     }
 }

@@ -3,12 +3,12 @@
 package com.google.android.gms.common;
 
 /** Why a connection failed (1: the service is missing). */
-public final class a_2 {
+public final class ConnectionResult {
     public static final int SERVICE_MISSING = 1;
 
     private final int errorCode;
 
-    public a_2(int errorCode) {
+    public ConnectionResult(int errorCode) {
         this.errorCode = errorCode;
     }
 
