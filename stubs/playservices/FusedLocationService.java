@@ -22,16 +22,16 @@ import java.util.Map;
 
 import location.ActivityRecognitionResult;
 import location.GeofenceRemovalRequest;
+import location.ILocationListener;
 import location.LocationRequest;
 import location.LocationRequestInternal;
 import location.LocationResult;
 import location.LocationSettingsRequest;
 import location.LocationSettingsResult;
-import location.StatusCallback;
-import locationclient.ActivityUpdateRequest;
 import locationclient.Geofence;
 import locationclient.GeofencingRequest;
 import locationclient.GoogleLocationManagerStub;
+import locationclient.LocationUpdateRequest;
 import locationclient.PendingIntentCallback;
 import locationclient.SettingsCallbacks;
 
@@ -47,9 +47,9 @@ public class FusedLocationService extends GoogleLocationManagerStub {
     }
 
     @Override
-    public void applyUpdateRequest(ActivityUpdateRequest update) {
-        StatusCallback callback = StatusCallback.asInterface(update.getListener());
-        if (update.getOperation() == ActivityUpdateRequest.UPDATES) {
+    public void applyUpdateRequest(LocationUpdateRequest update) {
+        ILocationListener callback = ILocationListener.asInterface(update.getListener());
+        if (update.getOperation() == LocationUpdateRequest.UPDATES) {
             requestLocationUpdates(update.getRequest().getLocationRequest(), callback);
         } else {
             removeLocationUpdates(callback);
@@ -61,7 +61,7 @@ public class FusedLocationService extends GoogleLocationManagerStub {
      * longer be reached is dropped.
      */
     @Override
-    public synchronized void requestLocationUpdates(LocationRequest request, final StatusCallback callback) {
+    public synchronized void requestLocationUpdates(LocationRequest request, final ILocationListener callback) {
         removeLocationUpdates(callback);
         LocationListener listener = location -> {
             try {
@@ -75,12 +75,12 @@ public class FusedLocationService extends GoogleLocationManagerStub {
     }
 
     @Override
-    public void requestLocationUpdates(LocationRequest request, StatusCallback callback, String tag) {
+    public void requestLocationUpdates(LocationRequest request, ILocationListener callback, String tag) {
         requestLocationUpdates(request, callback);
     }
 
     @Override
-    public synchronized void removeLocationUpdates(StatusCallback callback) {
+    public synchronized void removeLocationUpdates(ILocationListener callback) {
         LocationListener listener = listeners.remove(callback.asBinder());
         if (listener != null) {
             locationManager.removeUpdates(listener);
@@ -178,7 +178,7 @@ public class FusedLocationService extends GoogleLocationManagerStub {
     }
 
     @Override
-    public void addGeofences(GeofencingRequest request, StatusCallback callback) {
+    public void addGeofences(GeofencingRequest request, ILocationListener callback) {
         throw notServed();
     }
 

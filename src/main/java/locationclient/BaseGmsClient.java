@@ -20,7 +20,7 @@ import com.google.android.gms.common.internal.ClientSettings;
  * services, with an Intent for the service, and wraps the binder with
  * GoogleLocationManagerStub.asInterface; the callbacks hear of the outcome.
  */
-public abstract class BaseGmsClient implements Api.Client, KitKatNodeProviderFactory {
+public abstract class BaseGmsClient implements Api.Client, ServiceProvider {
     public static final String SERVICE_ACTION = "com.google.android.gms.location.internal.IGoogleLocationManagerService";
     public static final String SERVICE_PACKAGE = "com.google.android.gms";
 
@@ -35,7 +35,7 @@ public abstract class BaseGmsClient implements Api.Client, KitKatNodeProviderFac
     /**
      * This client's service handle, for the helpers of subclasses.
      */
-    protected final KitKatNodeProviderFactory serviceProvider = this;
+    protected final ServiceProvider serviceProvider = this;
 
     protected BaseGmsClient(Context context, Looper looper, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener, String tag, ClientSettings clientSettings) {
         this.context = context;

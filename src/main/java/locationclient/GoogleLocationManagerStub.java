@@ -12,11 +12,11 @@ import com.google.android.gms.common.api.Status;
 
 import location.ActivityRecognitionResult;
 import location.GeofenceRemovalRequest;
+import location.ILocationListener;
 import location.LocationRequest;
 import location.LocationRequestInternal;
 import location.LocationResult;
 import location.LocationSettingsRequest;
-import location.StatusCallback;
 
 /**
  * Server side of the location manager binder interface. Subclasses supply the service methods, and
@@ -99,7 +99,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
                 return true;
             case 8:
                 parcel.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                requestLocationUpdates(parcel.readInt() != 0 ? LocationRequest.CREATOR.fromParcel(parcel) : null, StatusCallback.asInterface(parcel.readStrongBinder()));
+                requestLocationUpdates(parcel.readInt() != 0 ? LocationRequest.CREATOR.fromParcel(parcel) : null, ILocationListener.asInterface(parcel.readStrongBinder()));
                 reply.writeNoException();
                 return true;
             case 9:
@@ -115,7 +115,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
                 return true;
             case 10:
                 parcel.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                removeLocationUpdates(StatusCallback.asInterface(parcel.readStrongBinder()));
+                removeLocationUpdates(ILocationListener.asInterface(parcel.readStrongBinder()));
                 reply.writeNoException();
                 return true;
             case 11:
@@ -136,7 +136,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
             case 20:
                 parcel.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
                 // Same as case 8 plus a trailing string, read after the callback binder.
-                requestLocationUpdates(parcel.readInt() != 0 ? LocationRequest.CREATOR.fromParcel(parcel) : null, StatusCallback.asInterface(parcel.readStrongBinder()), parcel.readString());
+                requestLocationUpdates(parcel.readInt() != 0 ? LocationRequest.CREATOR.fromParcel(parcel) : null, ILocationListener.asInterface(parcel.readStrongBinder()), parcel.readString());
                 reply.writeNoException();
                 return true;
             case 21:
@@ -176,7 +176,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
                 return true;
             case 52:
                 parcel.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                addGeofences(parcel.readInt() != 0 ? GeofencingRequest.CREATOR.fromParcel(parcel) : null, StatusCallback.asInterface(parcel.readStrongBinder()));
+                addGeofences(parcel.readInt() != 0 ? GeofencingRequest.CREATOR.fromParcel(parcel) : null, ILocationListener.asInterface(parcel.readStrongBinder()));
                 reply.writeNoException();
                 return true;
             case 53:
@@ -199,7 +199,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
                 return true;
             case 59:
                 parcel.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
-                applyUpdateRequest(parcel.readInt() != 0 ? ActivityUpdateRequest.CREATOR.fromParcel(parcel) : null);
+                applyUpdateRequest(parcel.readInt() != 0 ? LocationUpdateRequest.CREATOR.fromParcel(parcel) : null);
                 reply.writeNoException();
                 return true;
             case 60:

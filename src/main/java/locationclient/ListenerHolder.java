@@ -8,15 +8,15 @@ import android.os.Message;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import location.ILocationListener;
 import location.LocationListener2;
-import location.StatusCallback;
 
 /**
  * The binder that stands for one listener at the service. The service calls it with each fix
  * (transaction 1), and the fix is posted to the listener's LocationMessageHandler; after release()
  * fixes are dropped.
  */
-class ListenerHolder extends Binder implements StatusCallback {
+class ListenerHolder extends Binder implements ILocationListener {
     private LocationMessageHandler handler;
 
     /**

@@ -21,13 +21,13 @@ import location.LocationRequest;
 public class LocationListenerManager {
     private final Context context;
     private ContentProviderClient contentProviderClient = null;
-    private final KitKatNodeProviderFactory serviceBinder;
+    private final ServiceProvider serviceBinder;
     private boolean mockMode = false;
 
     private Map listenerMap;
     private Map pendingListenerMap;
 
-    public LocationListenerManager(Context context, KitKatNodeProviderFactory serviceBinder) {
+    public LocationListenerManager(Context context, ServiceProvider serviceBinder) {
         this.listenerMap = new HashMap();
         this.pendingListenerMap = new HashMap();
 
@@ -60,13 +60,13 @@ public class LocationListenerManager {
             synchronized (this.listenerMap) {
                 for (ListenerHolder holder : (Collection<ListenerHolder>) this.listenerMap.values()) {
                     if (holder != null) {
-                        ((LocationManagerService) this.serviceBinder.getService()).applyUpdateRequest(ActivityUpdateRequest.forRemoval(holder));
+                        ((LocationManagerService) this.serviceBinder.getService()).applyUpdateRequest(LocationUpdateRequest.forRemoval(holder));
                     }
                 }
                 this.listenerMap.clear();
                 for (LocationCallbackHandler callbackHandler : (Collection<LocationCallbackHandler>) this.pendingListenerMap.values()) {
                     if (callbackHandler != null) {
-                        ((LocationManagerService) this.serviceBinder.getService()).applyUpdateRequest(ActivityUpdateRequest.forRemoval(callbackHandler));
+                        ((LocationManagerService) this.serviceBinder.getService()).applyUpdateRequest(LocationUpdateRequest.forRemoval(callbackHandler));
                     }
                 }
                 this.pendingListenerMap.clear();
@@ -90,7 +90,7 @@ public class LocationListenerManager {
             // An unknown listener sends nothing to the service.
             if (listenerHolder != null) {
                 listenerHolder.release();
-                ((LocationManagerService) this.serviceBinder.getService()).applyUpdateRequest(ActivityUpdateRequest.forRemoval(listenerHolder));
+                ((LocationManagerService) this.serviceBinder.getService()).applyUpdateRequest(LocationUpdateRequest.forRemoval(listenerHolder));
             }
         }
     }
@@ -98,7 +98,7 @@ public class LocationListenerManager {
     public void requestLocationUpdates(LocationRequest locationRequest, LocationListener2 locationListener2, Looper looper) throws RemoteException {
         this.serviceBinder.checkConnected();
         ListenerHolder listenerHolder = getListenerHolder(locationListener2, looper);
-        ((LocationManagerService) this.serviceBinder.getService()).applyUpdateRequest(ActivityUpdateRequest.forUpdates(GeofencingRequest.fromLocationRequest(locationRequest), listenerHolder));
+        ((LocationManagerService) this.serviceBinder.getService()).applyUpdateRequest(LocationUpdateRequest.forUpdates(GeofencingRequest.fromLocationRequest(locationRequest), listenerHolder));
     }
 
     public void setMockMode(boolean enable) throws RemoteException {

@@ -12,11 +12,11 @@ import java.util.List;
 
 import location.ActivityRecognitionResult;
 import location.GeofenceRemovalRequest;
+import location.ILocationListener;
 import location.LocationRequest;
 import location.LocationRequestInternal;
 import location.LocationResult;
 import location.LocationSettingsRequest;
-import location.StatusCallback;
 
 /**
  * Binder interface of Play services' location service, one method per transaction of
@@ -45,13 +45,13 @@ public interface LocationManagerService extends IInterface {
     Location getLastLocation() throws RemoteException;
 
     /** 8 */
-    void requestLocationUpdates(LocationRequest request, StatusCallback callback) throws RemoteException;
+    void requestLocationUpdates(LocationRequest request, ILocationListener callback) throws RemoteException;
 
     /** 9 */
     void requestLocationUpdates(LocationRequest request, PendingIntent pendingIntent) throws RemoteException;
 
     /** 10 */
-    void removeLocationUpdates(StatusCallback callback) throws RemoteException;
+    void removeLocationUpdates(ILocationListener callback) throws RemoteException;
 
     /** 11 */
     void removeLocationUpdates(PendingIntent pendingIntent) throws RemoteException;
@@ -63,7 +63,7 @@ public interface LocationManagerService extends IInterface {
     void setMockLocation(Location location) throws RemoteException;
 
     /** 20 */
-    void requestLocationUpdates(LocationRequest request, StatusCallback callback, String tag) throws RemoteException;
+    void requestLocationUpdates(LocationRequest request, ILocationListener callback, String tag) throws RemoteException;
 
     /** 21 */
     Location getLastLocation(String packageName) throws RemoteException;
@@ -78,7 +78,7 @@ public interface LocationManagerService extends IInterface {
     IBinder getBinder() throws RemoteException;
 
     /** 52 */
-    void addGeofences(GeofencingRequest request, StatusCallback callback) throws RemoteException;
+    void addGeofences(GeofencingRequest request, ILocationListener callback) throws RemoteException;
 
     /** 53 */
     void addGeofences(GeofencingRequest request, PendingIntent pendingIntent) throws RemoteException;
@@ -87,7 +87,7 @@ public interface LocationManagerService extends IInterface {
     void removeGeofences(GeofenceRemovalRequest request, PendingIntent pendingIntent, PendingIntentCallback callback) throws RemoteException;
 
     /** 59 */
-    void applyUpdateRequest(ActivityUpdateRequest request) throws RemoteException;
+    void applyUpdateRequest(LocationUpdateRequest request) throws RemoteException;
 
     /** 60 */
     Status requestUpdates(LocationRequestInternal request, PendingIntent pendingIntent) throws RemoteException;

@@ -14,11 +14,11 @@ import java.util.List;
 
 import location.ActivityRecognitionResult;
 import location.GeofenceRemovalRequest;
+import location.ILocationListener;
 import location.LocationRequest;
 import location.LocationRequestInternal;
 import location.LocationResult;
 import location.LocationSettingsRequest;
-import location.StatusCallback;
 
 /**
  * Client side of the location manager binder interface: each call writes its arguments in the
@@ -145,7 +145,7 @@ class LocationManagerServiceProxy implements LocationManagerService {
     }
 
     @Override
-    public void requestLocationUpdates(LocationRequest request, StatusCallback callback) throws RemoteException {
+    public void requestLocationUpdates(LocationRequest request, ILocationListener callback) throws RemoteException {
         Parcel data = begin();
         writeOptional(data, request);
         data.writeStrongBinder(binderOf(callback));
@@ -161,7 +161,7 @@ class LocationManagerServiceProxy implements LocationManagerService {
     }
 
     @Override
-    public void removeLocationUpdates(StatusCallback callback) throws RemoteException {
+    public void removeLocationUpdates(ILocationListener callback) throws RemoteException {
         Parcel data = begin();
         data.writeStrongBinder(binderOf(callback));
         send(10, data);
@@ -189,7 +189,7 @@ class LocationManagerServiceProxy implements LocationManagerService {
     }
 
     @Override
-    public void requestLocationUpdates(LocationRequest request, StatusCallback callback, String tag) throws RemoteException {
+    public void requestLocationUpdates(LocationRequest request, ILocationListener callback, String tag) throws RemoteException {
         Parcel data = begin();
         writeOptional(data, request);
         data.writeStrongBinder(binderOf(callback));
@@ -230,7 +230,7 @@ class LocationManagerServiceProxy implements LocationManagerService {
     }
 
     @Override
-    public void addGeofences(GeofencingRequest request, StatusCallback callback) throws RemoteException {
+    public void addGeofences(GeofencingRequest request, ILocationListener callback) throws RemoteException {
         Parcel data = begin();
         writeOptional(data, request);
         data.writeStrongBinder(binderOf(callback));
@@ -255,7 +255,7 @@ class LocationManagerServiceProxy implements LocationManagerService {
     }
 
     @Override
-    public void applyUpdateRequest(ActivityUpdateRequest request) throws RemoteException {
+    public void applyUpdateRequest(LocationUpdateRequest request) throws RemoteException {
         Parcel data = begin();
         writeOptional(data, request);
         send(59, data);

@@ -2,7 +2,7 @@ package settingsapi;
 
 import android.content.Context;
 
-import locationclient.KitKatNodeProviderFactory;
+import locationclient.ServiceProvider;
 
 /**
  * The settings API's side of a location client: it shares the client's service handle and keeps
@@ -12,10 +12,10 @@ public final class SettingsApiClient {
     private final Context context;
     private final String accountName;
     private final String packageName;
-    private final KitKatNodeProviderFactory serviceProvider;
+    private final ServiceProvider serviceProvider;
     private final DefaultApiOptions options;
 
-    private SettingsApiClient(Context context, String accountName, String packageName, KitKatNodeProviderFactory serviceProvider, DefaultApiOptions options) {
+    private SettingsApiClient(Context context, String accountName, String packageName, ServiceProvider serviceProvider, DefaultApiOptions options) {
         this.context = context;
         this.accountName = accountName;
         this.packageName = packageName;
@@ -23,7 +23,7 @@ public final class SettingsApiClient {
         this.options = options;
     }
 
-    public static SettingsApiClient create(Context context, String accountName, String packageName, KitKatNodeProviderFactory serviceProvider, DefaultApiOptions options) {
+    public static SettingsApiClient create(Context context, String accountName, String packageName, ServiceProvider serviceProvider, DefaultApiOptions options) {
         return new SettingsApiClient(context, accountName, packageName, serviceProvider, options);
     }
 }

@@ -10,8 +10,8 @@ import android.os.RemoteException;
  * Binder interface the location service calls with each fix: transaction 1 carries a presence
  * marker and the Location.
  */
-public interface StatusCallback extends IInterface {
-    String DESCRIPTOR = "location.StatusCallback";
+public interface ILocationListener extends IInterface {
+    String DESCRIPTOR = "location.ILocationListener";
 
     void onLocationChanged(Location location) throws RemoteException;
 
@@ -19,15 +19,15 @@ public interface StatusCallback extends IInterface {
      * Returns null for a null binder, the object itself when it lives here under DESCRIPTOR, and
      * otherwise a proxy that sends each call as transaction 1.
      */
-    static StatusCallback asInterface(final IBinder binder) {
+    static ILocationListener asInterface(final IBinder binder) {
         if (binder == null) {
             return null;
         }
         IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-        if (local instanceof StatusCallback) {
-            return (StatusCallback) local;
+        if (local instanceof ILocationListener) {
+            return (ILocationListener) local;
         }
-        return new StatusCallback() {
+        return new ILocationListener() {
             @Override
             public IBinder asBinder() {
                 return binder;

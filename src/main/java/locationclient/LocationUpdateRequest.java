@@ -12,7 +12,7 @@ import safeparcel.ParcelWriter;
  * One update call for the service (applyUpdateRequest): start the updates of a request for a
  * listener binder (UPDATES), or stop that listener's updates (REMOVAL).
  */
-public final class ActivityUpdateRequest implements Parcelable {
+public final class LocationUpdateRequest implements Parcelable {
     public static final int UPDATES = 1;
     public static final int REMOVAL = 2;
 
@@ -20,18 +20,18 @@ public final class ActivityUpdateRequest implements Parcelable {
     private final GeofencingRequest request;
     private final IBinder listener;
 
-    private ActivityUpdateRequest(int operation, GeofencingRequest request, IBinder listener) {
+    private LocationUpdateRequest(int operation, GeofencingRequest request, IBinder listener) {
         this.operation = operation;
         this.request = request;
         this.listener = listener;
     }
 
-    public static ActivityUpdateRequest forUpdates(GeofencingRequest request, IBinder listener) {
-        return new ActivityUpdateRequest(UPDATES, request, listener);
+    public static LocationUpdateRequest forUpdates(GeofencingRequest request, IBinder listener) {
+        return new LocationUpdateRequest(UPDATES, request, listener);
     }
 
-    public static ActivityUpdateRequest forRemoval(IBinder listener) {
-        return new ActivityUpdateRequest(REMOVAL, null, listener);
+    public static LocationUpdateRequest forRemoval(IBinder listener) {
+        return new LocationUpdateRequest(REMOVAL, null, listener);
     }
 
     public int getOperation() {
@@ -65,8 +65,8 @@ public final class ActivityUpdateRequest implements Parcelable {
 
     public static final Creator CREATOR = new Creator();
 
-    public static final class Creator implements Parcelable.Creator<ActivityUpdateRequest> {
-        public ActivityUpdateRequest fromParcel(Parcel parcel) {
+    public static final class Creator implements Parcelable.Creator<LocationUpdateRequest> {
+        public LocationUpdateRequest fromParcel(Parcel parcel) {
             int operation = 0;
             GeofencingRequest request = null;
             IBinder listener = null;
@@ -91,17 +91,17 @@ public final class ActivityUpdateRequest implements Parcelable {
             if (parcel.dataPosition() != end) {
                 throw new ParcelReadException("Overread allowed size end=" + end, parcel);
             }
-            return new ActivityUpdateRequest(operation, request, listener);
+            return new LocationUpdateRequest(operation, request, listener);
         }
 
         @Override
-        public ActivityUpdateRequest createFromParcel(Parcel parcel) {
+        public LocationUpdateRequest createFromParcel(Parcel parcel) {
             return fromParcel(parcel);
         }
 
         @Override
-        public ActivityUpdateRequest[] newArray(int size) {
-            return new ActivityUpdateRequest[size];
+        public LocationUpdateRequest[] newArray(int size) {
+            return new LocationUpdateRequest[size];
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.IInterface;
 /**
  * A client's handle on its bound service, shared by the helpers that call the service.
  */
-public interface KitKatNodeProviderFactory {
+public interface ServiceProvider {
     /**
      * Throws IllegalStateException unless the client is connected.
      */
