@@ -192,7 +192,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
                 parcel.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
                 // Arguments arrive in order: optional removal request, optional intent, then the
                 // callback binder.
-                GeofenceRemovalRequest geofenceRemovalRequest = parcel.readInt() != 0 ? (GeofenceRemovalRequest) GeofenceRemovalRequest.CREATOR.createFromParcel(parcel) : null;
+                GeofenceRemovalRequest geofenceRemovalRequest = parcel.readInt() != 0 ? GeofenceRemovalRequest.CREATOR.createFromParcel(parcel) : null;
                 PendingIntent removalIntent = parcel.readInt() != 0 ? PendingIntent.CREATOR.createFromParcel(parcel) : null;
                 removeGeofences(geofenceRemovalRequest, removalIntent, PendingIntentCallback.asInterface(parcel.readStrongBinder()));
                 reply.writeNoException();
@@ -235,7 +235,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
                 parcel.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
                 // The callback binder is wrapped through SettingsCallbacksStub, so a same-process
                 // callback is called directly.
-                checkLocationSettings(parcel.readInt() != 0 ? (LocationSettingsRequest) LocationSettingsRequest.CREATOR.createFromParcel(parcel) : null, SettingsCallbacksStub.asInterface(parcel.readStrongBinder()), parcel.readString());
+                checkLocationSettings(parcel.readInt() != 0 ? LocationSettingsRequest.CREATOR.createFromParcel(parcel) : null, SettingsCallbacksStub.asInterface(parcel.readStrongBinder()), parcel.readString());
                 reply.writeNoException();
                 return true;
             case 64:
@@ -249,7 +249,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
                     reply.writeInt(0);
                 }
                 return true;
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 // INTERFACE_TRANSACTION: report the interface descriptor
                 reply.writeString("com.google.android.gms.location.internal.IGoogleLocationManagerService");
                 return true;

@@ -39,10 +39,10 @@ public abstract class SettingsCallbacksStub extends Binder implements SettingsCa
             case 1:
                 data.enforceInterface("com.google.android.gms.location.internal.ISettingsCallbacks");
                 // Marker 0 delivers null to onResult; nonzero means a result body follows.
-                onResult(data.readInt() != 0 ? (LocationSettingsResult) LocationSettingsResult.CREATOR.createFromParcel(data) : null);
+                onResult(data.readInt() != 0 ? LocationSettingsResult.CREATOR.createFromParcel(data) : null);
                 reply.writeNoException();
                 return true;
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 // INTERFACE_TRANSACTION: report the interface descriptor
                 reply.writeString("com.google.android.gms.location.internal.ISettingsCallbacks");
                 return true;
