@@ -27,12 +27,12 @@ public class LocationClientImpl extends BaseGmsClient {
     /**
      * Falls back to DefaultApiOptions.DEFAULT when no options are given.
      */
-    public LocationClientImpl(Context context, Looper looper, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener, String locationFlagsForActivityRecognition, ClientSettings clientSettings) {
-        this(context, looper, connectionCallbacks, connectionFailedListener, locationFlagsForActivityRecognition, clientSettings, DefaultApiOptions.DEFAULT);
+    public LocationClientImpl(Context context, Looper looper, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener, String tag, ClientSettings clientSettings) {
+        this(context, looper, connectionCallbacks, connectionFailedListener, tag, clientSettings, DefaultApiOptions.DEFAULT);
     }
     
-    public LocationClientImpl(Context context, Looper looper, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener, String locationFlagsForActivityRecognition, ClientSettings clientSettings, DefaultApiOptions defaultApiOptions) {
-        super(context, looper, connectionCallbacks, connectionFailedListener, locationFlagsForActivityRecognition, clientSettings);
+    public LocationClientImpl(Context context, Looper looper, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener, String tag, ClientSettings clientSettings, DefaultApiOptions defaultApiOptions) {
+        super(context, looper, connectionCallbacks, connectionFailedListener, tag, clientSettings);
         
         // Both helpers use the base client's serviceProvider, so their calls share this client's
         // connection.
@@ -52,14 +52,14 @@ public class LocationClientImpl extends BaseGmsClient {
         }
     }
     
-    public void checkLocationSettings(LocationSettingsRequest locationSettingsRequest, ResultHolder listener, String str) throws RemoteException {
+    public void checkLocationSettings(LocationSettingsRequest locationSettingsRequest, ResultHolder listener, String packageName) throws RemoteException {
         checkConnected();
         Preconditions.checkArgument(locationSettingsRequest != null, "locationSettingsRequest can't be null nor empty.");
         Preconditions.checkArgument(listener != null, "listener can't be null.");
         
         // The service reports back through this adapter, which wraps the caller's listener.
         SettingsResultListenerAdapter listenerAdapt = new SettingsResultListenerAdapter(listener);
-        ((LocationManagerService) this.getService()).checkLocationSettings(locationSettingsRequest, listenerAdapt, str);
+        ((LocationManagerService) this.getService()).checkLocationSettings(locationSettingsRequest, listenerAdapt, packageName);
     }
     
     @Override
@@ -70,9 +70,8 @@ public class LocationClientImpl extends BaseGmsClient {
         synchronized (this.listenerManager) {
             if (isConnected()) {
                 try {
-                    LocationListenerManager external = this.listenerManager;
-                    external.clearAllListeners();
-                    external.restoreMockMode();
+                    this.listenerManager.clearAllListeners();
+                    this.listenerManager.restoreMockMode();
                 } catch (Exception e) {
                     Log.e("LocationClientImpl", "Client disconnected before listeners could be cleaned up", e);
                 }
