@@ -1,8 +1,8 @@
 package com.google.android.gms.common;
 
-final class gd extends BlobBase {
-    gd(byte[] bArr) {
-        super(bArr);
+final class SixthBlobVariant extends BlobBase {
+    SixthBlobVariant(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

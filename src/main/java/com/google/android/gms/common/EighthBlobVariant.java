@@ -1,8 +1,8 @@
 package com.google.android.gms.common;
 
-final class ft extends BlobBase {
-    ft(byte[] bArr) {
-        super(bArr);
+final class EighthBlobVariant extends BlobBase {
+    EighthBlobVariant(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.google.android.gms.common;
 
-final class fu extends BlobBase {
-    fu(byte[] bArr) {
-        super(bArr);
+final class NinthBlobVariant extends BlobBase {
+    NinthBlobVariant(byte[] bytes) {
+        super(bytes);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.google.android.gms.common;
 
-final class gc extends BlobBase {
-    gc(byte[] bArr) {
-        super(bArr);
+final class SeventhBlobVariant extends BlobBase {
+    SeventhBlobVariant(byte[] bytes) {
+        super(bytes);
     }
 
     @Override
