@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /** safeparcel.ParcelReader under this package's names. */
 public class ParcelReader extends safeparcel.ParcelReader {
     /** Reads an object header and returns the absolute position where the object ends. */
-    public static int readSize(Parcel parcel) {
+    public static int readEndPosition(Parcel parcel) {
         return validateObjectHeader(parcel);
     }
 

@@ -23,14 +23,14 @@ public class ResultParcelCreator implements Parcelable.Creator {
     }
 
     public CompositeRecord read(Parcel in) {
-        int size = ParcelReader.readSize(in);
+        int end = ParcelReader.readEndPosition(in);
         int version = 0;
         String title = null;
         String summary = null;
         TimeRange range = null;
         StringPair first = null;
         StringPair second = null;
-        while (in.dataPosition() < size) {
+        while (in.dataPosition() < end) {
             int parcelHeader = ParcelReader.readHeader(in);
             int fieldId = ParcelReader.getFieldId(parcelHeader);
             switch (fieldId) {
@@ -57,8 +57,8 @@ public class ResultParcelCreator implements Parcelable.Creator {
                     break;
             }
         }
-        if (in.dataPosition() != size) {
-            throw new ParcelReadException("Overread allowed size end=" + size, in);
+        if (in.dataPosition() != end) {
+            throw new ParcelReadException("Overread allowed size end=" + end, in);
         }
         return new CompositeRecord(version, title, summary, range, first, second);
     }
