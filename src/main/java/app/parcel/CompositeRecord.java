@@ -34,10 +34,9 @@ public final class CompositeRecord implements FieldParcelable {
         return version;
     }
     /**
-     * Both CREATOR and writeToParcel go through ResultParcelCreator, not a creator named after
-     * this class.
+     * Both CREATOR and writeToParcel go through CompositeRecordCreator.
      */
-    public static final Parcelable.Creator CREATOR = new ResultParcelCreator();
+    public static final Parcelable.Creator CREATOR = new CompositeRecordCreator();
 
     @Override
     public int describeContents() {
@@ -45,5 +44,5 @@ public final class CompositeRecord implements FieldParcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int flags) { ResultParcelCreator.write(this, out, flags); }
+    public void writeToParcel(Parcel out, int flags) { CompositeRecordCreator.write(this, out, flags); }
 }

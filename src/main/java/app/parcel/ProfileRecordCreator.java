@@ -91,7 +91,7 @@ public class ProfileRecordCreator implements Parcelable.Creator {
                 count = ParcelReader.readInt(parcel, header);
                 break;
             case 11:
-                // CompositeRecord.CREATOR is a ResultParcelCreator, so that class decides how each
+                // CompositeRecord.CREATOR is a CompositeRecordCreator, so that class decides how each
                 // composite is read.
                 composites = ParcelReader.readTypedList(parcel, header, CompositeRecord.CREATOR);
                 break;

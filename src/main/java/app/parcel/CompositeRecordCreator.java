@@ -7,7 +7,7 @@ import parcelutil.ParcelWriter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ResultParcelCreator implements Parcelable.Creator {
+public class CompositeRecordCreator implements Parcelable.Creator {
     static void write(CompositeRecord item, Parcel out, int flags) {
         int header = ParcelWriter.beginObjectHeader(out);
 
