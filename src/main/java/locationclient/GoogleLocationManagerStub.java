@@ -42,7 +42,7 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
         // assigns it at most once per call.
         PendingIntent pendingIntent = null;
         // Only case 5 sets this, from an int where nonzero means true.
-        boolean flag = false;
+        boolean force = false;
         switch (code) {
             case 1:
                 parcel.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
@@ -71,11 +71,11 @@ public abstract class GoogleLocationManagerStub extends Binder implements Locati
                 parcel.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService");
                 // The long must be read before the flag and the optional intent; any other order
                 // misaligns every later read.
-                long readLong = parcel.readLong();
+                long detectionIntervalMillis = parcel.readLong();
                 if (parcel.readInt() != 0) {
-                    flag = true;
+                    force = true;
                 }
-                requestActivityUpdates(readLong, flag, parcel.readInt() != 0 ? PendingIntent.CREATOR.createFromParcel(parcel) : null);
+                requestActivityUpdates(detectionIntervalMillis, force, parcel.readInt() != 0 ? PendingIntent.CREATOR.createFromParcel(parcel) : null);
                 reply.writeNoException();
                 return true;
             case 6:
