@@ -57,8 +57,7 @@ public class EntryRecordCreator implements Parcelable.Creator {
         if (pos != end) {
             throw new ParcelReadException("Overread allowed size end=" + end, parcel);
         }
-        EntryRecord val = new EntryRecord(version, title, metric, note, range);
-        return val;
+        return new EntryRecord(version, title, metric, note, range);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class GroupRecordCreator implements Parcelable.Creator {
         if (pos != end) {
             throw new ParcelReadException("Overread allowed size end=" + end, parcel);
         }
-        GroupRecord val = new GroupRecord(version, name, type, values);
-        return val;
+        return new GroupRecord(version, name, type, values);
     }
 
     @Override

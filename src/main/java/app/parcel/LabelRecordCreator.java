@@ -50,8 +50,7 @@ public class LabelRecordCreator implements Parcelable.Creator {
         if (pos != end) {
             throw new ParcelReadException("Overread allowed size end=" + end, parcel);
         }
-        LabelRecord val = new LabelRecord(version, name, value);
-        return val;
+        return new LabelRecord(version, name, value);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class MetricRecordCreator implements Parcelable.Creator {
         if (pos != end) {
             throw new ParcelReadException("Overread allowed size end=" + end, parcel);
         }
-        MetricRecord val = new MetricRecord(version, count, unit, score, label, timestamp, index);
-        return val;
+        return new MetricRecord(version, count, unit, score, label, timestamp, index);
     }
 
     @Override

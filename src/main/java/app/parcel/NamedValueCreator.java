@@ -50,8 +50,7 @@ public class NamedValueCreator implements Parcelable.Creator {
         if (pos != end) {
             throw new ParcelReadException("Overread allowed size end=" + end, parcel);
         }
-        NamedValue val = new NamedValue(version, name, value);
-        return val;
+        return new NamedValue(version, name, value);
     }
 
     @Override

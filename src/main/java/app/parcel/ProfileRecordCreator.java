@@ -138,8 +138,7 @@ public class ProfileRecordCreator implements Parcelable.Creator {
             throw new ParcelReadException("Overread allowed size end=" + end, parcel);
         }
         // version is 0 here if field 1 was missing.
-        ProfileRecord val = new ProfileRecord(version, title, subtitle, author, source, url, label, iconUrl, caption, count, composites, range, badges, code, key, entries, enabled, pairs, labels, aliases);
-        return val;
+        return new ProfileRecord(version, title, subtitle, author, source, url, label, iconUrl, caption, count, composites, range, badges, code, key, entries, enabled, pairs, labels, aliases);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class StringPairCreator implements Parcelable.Creator {
         if (pos != end) {
             throw new ParcelReadException("Overread allowed size end=" + end, parcel);
         }
-        StringPair val = new StringPair(version, name, description);
-        return val;
+        return new StringPair(version, name, description);
     }
 
     @Override

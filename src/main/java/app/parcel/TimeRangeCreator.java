@@ -47,8 +47,7 @@ public class TimeRangeCreator implements Parcelable.Creator {
         if (pos != end_) {
             throw new ParcelReadException("Overread allowed size end=" + end_, parcel);
         }
-        TimeRange val = new TimeRange(version, start, end);
-        return val;
+        return new TimeRange(version, start, end);
     }
 
     @Override
