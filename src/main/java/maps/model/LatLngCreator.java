@@ -12,11 +12,11 @@ public class LatLngCreator
    * Fields 2 and 3 carry latitude and longitude; the reader maps them back by id, not by position.
    */
   static void writeLatLng(LatLng latLng, Parcel parcel, int flags) {
-    int i = ParcelWriter.beginObjectHeader(parcel);
+    int start = ParcelWriter.beginObjectHeader(parcel);
     ParcelWriter.writeInt(parcel, 1, latLng.getVersionCode());
     ParcelWriter.writeDouble(parcel, 2, latLng.latitude);
     ParcelWriter.writeDouble(parcel, 3, latLng.longitude);
-    ParcelWriter.finishObjectHeader(parcel, i);
+    ParcelWriter.finishObjectHeader(parcel, start);
   }
 
   public LatLng[] createArray(int size) {
@@ -24,32 +24,31 @@ public class LatLngCreator
   }
 
   public LatLng readFromParcel(Parcel parcel) {        
-      // d holds longitude (field 3) and d1 latitude (field 2); both stay 0.0 if their field is
-      // absent.
-      double d = 0.0D;        
-      int i = ParcelReader.validateObjectHeader(parcel);        
-      int j = 0;        
-      double d1 = 0.0D;        
+      // Both stay 0.0 if their field is absent.
+      double longitude = 0.0D;        
+      int end = ParcelReader.validateObjectHeader(parcel);        
+      int versionCode = 0;        
+      double latitude = 0.0D;        
           
-		while(parcel.dataPosition() < i)
+		while(parcel.dataPosition() < end)
 		{	
-			int k = ParcelReader.readHeader(parcel);
-			switch(ParcelReader.getFieldId(k))
+			int header = ParcelReader.readHeader(parcel);
+			switch(ParcelReader.getFieldId(header))
 			{
 			default:
-				ParcelReader.skipUnknownField(parcel, k);
+				ParcelReader.skipUnknownField(parcel, header);
 				break;
 					
 			case 1: // '\001'
-				j = ParcelReader.readInt(parcel, k);
+				versionCode = ParcelReader.readInt(parcel, header);
 				break;
 			
 			case 2: // '\002'
-				d1 = ParcelReader.readDouble(parcel, k);
+				latitude = ParcelReader.readDouble(parcel, header);
 				break;
 			
 			case 3: // '\003'
-				d = ParcelReader.readDouble(parcel, k);
+				longitude = ParcelReader.readDouble(parcel, header);
 				break;
 					
 			}
@@ -57,18 +56,18 @@ public class LatLngCreator
 		}
        
         // The loop stops at or past the end, so this only fires when the last field overran it.
-        if(parcel.dataPosition() != i)
-			throw new ParcelReadException("Overread allowed size end=" + i, parcel); 
-        return new LatLng(j, d1, d); 
+        if(parcel.dataPosition() != end)
+			throw new ParcelReadException("Overread allowed size end=" + end, parcel); 
+        return new LatLng(versionCode, latitude, longitude); 
   }
 
   /**
    * The raw Creator methods only delegate to the typed ones.
    */
   @Override
-  public Object[] newArray(int i)
+  public Object[] newArray(int size)
   {
-      return createArray(i);
+      return createArray(size);
   }
 
   @Override
