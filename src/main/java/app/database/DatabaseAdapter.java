@@ -66,7 +66,7 @@ public class DatabaseAdapter {
     }
 
     public ArrayList queryCameras(String query) {
-        ArrayList<SpeedCamera> array_list = new ArrayList<SpeedCamera>();
+        ArrayList<SpeedCamera> cameras = new ArrayList<SpeedCamera>();
         try {
             Cursor cursor = this.executeQuery(query);
             if (cursor.getCount() != 0) {
@@ -91,7 +91,7 @@ public class DatabaseAdapter {
                         shouldAppend = SettingsStore.alertAutoveloxRedLight;
                     }
                     SpeedCamera camera = new SpeedCamera(identifier, latitudine, longitudine, label, 0, speed);
-                    if (shouldAppend) array_list.add(camera);
+                    if (shouldAppend) cameras.add(camera);
 
                 } while (cursor.moveToNext());
             }
@@ -101,7 +101,7 @@ public class DatabaseAdapter {
         } catch (Exception e) {
             Log.e("DBDataAdapter", "getFotografie >>" + e.toString());
         }
-        return array_list;
+        return cameras;
     }
 
     public void close() {
