@@ -39,20 +39,19 @@ public class LatLngCreator
 				ParcelReader.skipUnknownField(parcel, header);
 				break;
 					
-			case 1: // '\001'
+			case 1:
 				versionCode = ParcelReader.readInt(parcel, header);
 				break;
 			
-			case 2: // '\002'
+			case 2:
 				latitude = ParcelReader.readDouble(parcel, header);
 				break;
 			
-			case 3: // '\003'
+			case 3:
 				longitude = ParcelReader.readDouble(parcel, header);
 				break;
 					
 			}
-			continue;
 		}
        
         // The loop stops at or past the end, so this only fires when the last field overran it.

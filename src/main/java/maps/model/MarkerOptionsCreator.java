@@ -68,64 +68,63 @@ public class MarkerOptionsCreator
 				ParcelReader.skipUnknownField(parcel, header);
 				break;
 					
-			case 1: // '\001'
+			case 1:
 				versionCode = ParcelReader.readInt(parcel, header);
 				break;
 			
-			case 2: // '\002'
+			case 2:
 				position = (LatLng)ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
 				break;
 			
-			case 3: // '\003'
+			case 3:
 				title = ParcelReader.createString(parcel, header);
 				break;
 			
-			case 4: // '\004'
+			case 4:
 				snippet = ParcelReader.createString(parcel, header);
 				break;				
 			
-			case 5: // '\005'
+			case 5:
 				iconBinder = ParcelReader.readIBinder(parcel, header);
 				break;				
 			
-			case 6: // '\006'
+			case 6:
 				anchorU = ParcelReader.readFloat(parcel, header);
 				break;				
 			
-			case 7: // '\007'
+			case 7:
 				anchorV = ParcelReader.readFloat(parcel, header);
 				break;
 			
-			case 8: // '\b'
+			case 8:
 				draggable = ParcelReader.readBoolean(parcel, header);
 				break;				
 			
-			case 9: // '\t'
+			case 9:
 				visible = ParcelReader.readBoolean(parcel, header);
 				break;				
 			
-			case 10: // '\n'
+			case 10:
 				flat = ParcelReader.readBoolean(parcel, header);
 				break;				
 			
-			case 11: // '\013'
+			case 11:
 				rotation = ParcelReader.readFloat(parcel, header);
 				break;				
 			
-			case 12: // '\f'
+			case 12:
 				infoWindowAnchorU = ParcelReader.readFloat(parcel, header);
 				break;				
 			
-			case 13: // '\r'
+			case 13:
 				infoWindowAnchorV = ParcelReader.readFloat(parcel, header);
 				break;				
 			
-			case 14: // '\016'
+			case 14:
 				alpha = ParcelReader.readFloat(parcel, header);
 				break;
 					
 			}
-			continue;
 		}
        
         // The loop exits at or past the end; this only fires when the last field overran it.
