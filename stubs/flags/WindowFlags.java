@@ -1,4 +1,4 @@
-// Stand-in for the StandOut floating-window library's flags: bits a StandOutWindow's a(int id) returns.
+// Stand-in for the StandOut floating-window library's flags: bits a StandOutWindow's getFlags(int id) returns.
 package flags;
 
 public class WindowFlags {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import flags.WindowFlags;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.k_2;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 public class WindowView extends FrameLayout {
 
@@ -17,7 +17,7 @@ public class WindowView extends FrameLayout {
     public final Bundle data = new Bundle();
 
     private final StandOutWindow owner;
-    private k_2 params;
+    private StandOutLayoutParams params;
 
     // Raw touch position the window has followed so far, and whether the touch became a drag.
     private float lastX;
@@ -31,14 +31,14 @@ public class WindowView extends FrameLayout {
     }
 
     @Override
-    public k_2 getLayoutParams() {
+    public StandOutLayoutParams getLayoutParams() {
         return params;
     }
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
-        if (layoutParams instanceof k_2) {
-            params = (k_2) layoutParams;
+        if (layoutParams instanceof StandOutLayoutParams) {
+            params = (StandOutLayoutParams) layoutParams;
         }
         super.setLayoutParams(layoutParams);
     }
@@ -50,12 +50,12 @@ public class WindowView extends FrameLayout {
 
     /**
      * Sees every touch on the window before its children do. With FLAG_BODY_MOVE_ENABLE the
-     * window's x and y follow the finger once it moved past the touch slop, and the owner's move
-     * hook b(...) sees the touch; the owner's body hook c(...) sees every touch.
+     * window's x and y follow the finger once it moved past the touch slop, and the owner's
+     * onMove sees the touch; the owner's onTouchBody sees every touch.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (params != null && (owner.a(id) & WindowFlags.FLAG_BODY_MOVE_ENABLE) != 0) {
+        if (params != null && (owner.getFlags(id) & WindowFlags.FLAG_BODY_MOVE_ENABLE) != 0) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 lastX = event.getRawX();
                 lastY = event.getRawY();
@@ -70,12 +70,12 @@ public class WindowView extends FrameLayout {
                     params.y += dy;
                     lastX += dx;
                     lastY += dy;
-                    owner.a(id, params);
+                    owner.updateViewLayout(id, params);
                 }
             }
-            owner.b(id, this, this, event);
+            owner.onMove(id, this, this, event);
         }
-        owner.c(id, this, this, event);
+        owner.onTouchBody(id, this, this, event);
         super.dispatchTouchEvent(event);
         return true;
     }
@@ -83,8 +83,8 @@ public class WindowView extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        if (owner.t(id) == this) {
-            owner.a(id, this, hasWindowFocus);
+        if (owner.getWindow(id) == this) {
+            owner.onFocusChange(id, this, hasWindowFocus);
         }
     }
 }

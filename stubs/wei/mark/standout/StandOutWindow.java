@@ -7,11 +7,13 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,80 +31,75 @@ public abstract class StandOutWindow extends Service {
     private static final String ACTION_CLOSE_ALL = "wei.mark.standout.CLOSE_ALL";
     private static final String CHANNEL = "standout";
 
-    /** Closing flag: while it is set, a close hook cannot keep its window open. h() sets it. */
-    public boolean aa;
+    /** Closing flag: while it is set, a close hook cannot keep its window open. closeAll() sets it. */
+    public boolean closing;
 
     private final SparseArray<WindowView> windows = new SparseArray<WindowView>();
     private WindowManager windowManager;
     private boolean foreground;
 
     /** Sends request with data from fromClass's window fromId to window id of the service. */
-    public static void a(Context context, Class<? extends StandOutWindow> service, int id, int request,
-                         Bundle data, Class<?> fromClass, int fromId) {
+    public static void sendData(Context context, Class<? extends StandOutWindow> service, int id, int request,
+                                Bundle data, Class<?> fromClass, int fromId) {
         context.startService(new Intent(context, service).setAction(ACTION_SEND_DATA)
                 .putExtra("id", id).putExtra("request", request).putExtra("data", data)
                 .putExtra("fromClass", fromClass == null ? null : fromClass.getName())
                 .putExtra("fromId", fromId));
     }
 
-    public static void sendData(Context context, Class<? extends StandOutWindow> service, int id, int request,
-                                Bundle data, Class<?> fromClass, int fromId) {
-        a(context, service, id, request, data, fromClass, fromId);
-    }
-
     /** Closes every window of the service. */
-    public static void a(Context context, Class<? extends StandOutWindow> service) {
+    public static void closeAll(Context context, Class<? extends StandOutWindow> service) {
         context.startService(new Intent(context, service).setAction(ACTION_CLOSE_ALL));
     }
 
     /** The app's name, for the notification. */
-    public abstract String a();
+    public abstract String getAppName();
 
     /** The notification's icon. */
-    public abstract int b();
+    public abstract int getAppIcon();
 
     /** Fills window id's frame with its view. */
-    public abstract void a(int id, FrameLayout frame);
+    public abstract void createAndAttachView(int id, FrameLayout frame);
 
     /** Size and place of window id. */
-    public abstract k_2 a(int id, WindowView window);
+    public abstract StandOutLayoutParams getParams(int id, WindowView window);
 
     /** WindowFlags of window id. */
-    public int a(int id) {
+    public int getFlags(int id) {
         return 0;
     }
 
     /** The notification's message. */
-    public String b(int id) {
+    public String getPersistentNotificationMessage(int id) {
         return "";
     }
 
     /** Close hook: true keeps the window open. */
-    public boolean b(int id, WindowView window) {
+    public boolean onClose(int id, WindowView window) {
         return false;
     }
 
     /** Move hook: sees the touches on a window with FLAG_BODY_MOVE_ENABLE, after it moved. */
-    public void b(int id, WindowView window, View view, MotionEvent event) {
+    public void onMove(int id, WindowView window, View view, MotionEvent event) {
     }
 
     /** Body hook: sees every touch on the window. */
-    public boolean c(int id, WindowView window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, WindowView window, View view, MotionEvent event) {
         return false;
     }
 
     /** Focus hook: the window got or lost the input focus. */
-    public boolean a(int id, WindowView window, boolean focus) {
+    public boolean onFocusChange(int id, WindowView window, boolean focus) {
         return false;
     }
 
     /** Drop-down items; windows here have no decoration to show them. */
-    public List<j_2> c(int id) {
+    public List<DropDownListItem> getDropDownItems(int id) {
         return Collections.emptyList();
     }
 
-    /** Receives what a(Context, Class, ...) sent. */
-    public void a(int id, int request, Bundle data, Class<?> fromClass, int fromId) {
+    /** Receives what sendData sent. */
+    public void onReceiveData(int id, int request, Bundle data, Class<?> fromClass, int fromId) {
     }
 
     @Override
@@ -134,10 +131,10 @@ public abstract class StandOutWindow extends Service {
             } catch (ClassNotFoundException e) {
                 // the sender is named but not loadable here: handed on as null
             }
-            a(id, intent.getIntExtra("request", 0), intent.getBundleExtra("data"), fromClass,
+            onReceiveData(id, intent.getIntExtra("request", 0), intent.getBundleExtra("data"), fromClass,
                     intent.getIntExtra("fromId", 0));
         } else if (ACTION_CLOSE_ALL.equals(intent.getAction())) {
-            h();
+            closeAll();
             stopSelf(startId);
         }
         return START_NOT_STICKY;
@@ -145,7 +142,7 @@ public abstract class StandOutWindow extends Service {
 
     @Override
     public void onDestroy() {
-        h();
+        closeAll();
         super.onDestroy();
     }
 
@@ -153,26 +150,27 @@ public abstract class StandOutWindow extends Service {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
-                    new NotificationChannel(CHANNEL, a(), NotificationManager.IMPORTANCE_LOW));
+                    new NotificationChannel(CHANNEL, getAppName(), NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, CHANNEL);
         } else {
             builder = new Notification.Builder(this);
         }
-        return builder.setSmallIcon(b()).setContentTitle(a()).setContentText(b(id)).setOngoing(true).build();
+        return builder.setSmallIcon(getAppIcon()).setContentTitle(getAppName())
+                .setContentText(getPersistentNotificationMessage(id)).setOngoing(true).build();
     }
 
     /**
      * Shows window id and returns it; a window already shown is returned as it is. A new window
      * takes the input focus only when focus is true and its flags allow it.
      */
-    public WindowView a(int id, boolean focus) {
+    public WindowView show(int id, boolean focus) {
         WindowView window = windows.get(id);
         if (window != null) {
             return window;
         }
         window = new WindowView(this, id);
-        a(id, (FrameLayout) window);
-        k_2 params = a(id, window);
+        createAndAttachView(id, window);
+        StandOutLayoutParams params = getParams(id, window);
         if (!focus) {
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
@@ -182,26 +180,17 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** The shown window id, or null. */
-    public WindowView t(int id) {
+    public WindowView getWindow(int id) {
         return windows.get(id);
     }
 
-    public WindowView getWindowView(int id) {
-        return t(id);
-    }
-
-    /** Fresh params for window id, as the subclass gives them. */
-    public k_2 getLayoutParams(int id, WindowView window) {
-        return a(id, window);
-    }
-
     /** Applies params to window id; with FLAG_WINDOW_EDGE_LIMITS_ENABLE it stays on the screen. */
-    public void a(int id, k_2 params) {
+    public void updateViewLayout(int id, StandOutLayoutParams params) {
         WindowView window = windows.get(id);
         if (window == null) {
             return;
         }
-        if ((a(id) & WindowFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE) != 0) {
+        if ((getFlags(id) & WindowFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE) != 0) {
             DisplayMetrics screen = getResources().getDisplayMetrics();
             int width = params.width >= 0 ? params.width : window.getWidth();
             int height = params.height >= 0 ? params.height : window.getHeight();
@@ -211,14 +200,10 @@ public abstract class StandOutWindow extends Service {
         windowManager.updateViewLayout(window, params);
     }
 
-    public void updateWindowLayout(int id, k_2 params) {
-        a(id, params);
-    }
-
-    /** Closes window id: the close hook runs first and may keep it open unless aa is set. */
-    public void p(int id) {
+    /** Closes window id: the close hook runs first and may keep it open unless closing is set. */
+    public void close(int id) {
         WindowView window = windows.get(id);
-        if (window == null || (b(id, window) && !aa)) {
+        if (window == null || (onClose(id, window) && !closing)) {
             return;
         }
         windows.remove(id);
@@ -226,12 +211,41 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** Closes every window. */
-    public void h() {
-        boolean closing = aa;
-        aa = true;
+    public void closeAll() {
+        boolean wasClosing = closing;
+        closing = true;
         while (windows.size() > 0) {
-            p(windows.keyAt(0));
+            close(windows.keyAt(0));
         }
-        aa = closing;
+        closing = wasClosing;
+    }
+
+    /** Window layout params: an overlay placed at x, y from the top left. */
+    public class StandOutLayoutParams extends WindowManager.LayoutParams {
+
+        public StandOutLayoutParams(int id, int w, int h, int x, int y) {
+            super(w, h, x, y,
+                    Build.VERSION.SDK_INT >= 26 ? TYPE_APPLICATION_OVERLAY : TYPE_PHONE,
+                    FLAG_NOT_TOUCH_MODAL | FLAG_LAYOUT_NO_LIMITS,
+                    PixelFormat.TRANSLUCENT);
+            gravity = Gravity.TOP | Gravity.LEFT;
+            if ((getFlags(id) & WindowFlags.FLAG_WINDOW_FOCUSABLE_DISABLE) != 0) {
+                flags |= FLAG_NOT_FOCUSABLE;
+            }
+        }
+    }
+
+    /** Drop-down item: icon, text and the action it runs. */
+    public class DropDownListItem {
+
+        public final int icon;
+        public final String description;
+        public final Runnable action;
+
+        public DropDownListItem(int icon, String description, Runnable action) {
+            this.icon = icon;
+            this.description = description;
+            this.action = action;
+        }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import flags.WindowFlags;
 import ui.WindowView;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.k_2;
 
 /**
  * The speed camera alert: a second floating window, below the speed overlay, showing the
@@ -35,23 +34,23 @@ public final class FloatingAlertAutovelox extends StandOutWindow {
         data.putString("distance", distance);
         data.putString("name", name);
         data.putDouble("maxSpeed", maxSpeed);
-        a(context, FloatingAlertAutovelox.class, ALERT_WINDOW, REQUEST_DISTANCE, data, null, -2);
+        sendData(context, FloatingAlertAutovelox.class, ALERT_WINDOW, REQUEST_DISTANCE, data, null, -2);
     }
 
     public static void show(Context context) {
 
-        a(context, FloatingAlertAutovelox.class, ALERT_WINDOW, REQUEST_SHOW, null, null, -2);
+        sendData(context, FloatingAlertAutovelox.class, ALERT_WINDOW, REQUEST_SHOW, null, null, -2);
     }
 
     public static void hide(Context context) {
 
-        a(context, FloatingAlertAutovelox.class, ALERT_WINDOW, REQUEST_HIDE, null, null, -2);
+        sendData(context, FloatingAlertAutovelox.class, ALERT_WINDOW, REQUEST_HIDE, null, null, -2);
     }
 
     // Closes the window and stops the service.
     public static void close(Context context) {
 
-        a(context, FloatingAlertAutovelox.class);
+        closeAll(context, FloatingAlertAutovelox.class);
     }
 
     /**
@@ -59,11 +58,11 @@ public final class FloatingAlertAutovelox extends StandOutWindow {
      * fills it. Hide keeps the window, so the next show needs no new layout.
      */
     @Override
-    public void a(int id, int request, Bundle data, Class fromClass, int fromId) {
+    public void onReceiveData(int id, int request, Bundle data, Class fromClass, int fromId) {
 
         switch (request) {
             case REQUEST_DISTANCE: {
-                a(id, false).setVisibility(View.VISIBLE);
+                show(id, false).setVisibility(View.VISIBLE);
                 distanceText.setText(data.getString("distance") + " m");
                 nameText.setText(data.getString("name"));
                 double maxSpeed = data.getDouble("maxSpeed");
@@ -71,11 +70,11 @@ public final class FloatingAlertAutovelox extends StandOutWindow {
                 break;
             }
             case REQUEST_SHOW: {
-                a(id, false).setVisibility(View.VISIBLE);
+                show(id, false).setVisibility(View.VISIBLE);
                 break;
             }
             case REQUEST_HIDE: {
-                WindowView window = t(id);
+                WindowView window = getWindow(id);
                 if (window != null) {
                     window.setVisibility(View.GONE);
                 }
@@ -87,7 +86,7 @@ public final class FloatingAlertAutovelox extends StandOutWindow {
     }
 
     @Override
-    public void a(int id, FrameLayout frame) {
+    public void createAndAttachView(int id, FrameLayout frame) {
 
         View view = LayoutInflater.from(this).inflate(R.layout.autovelox_alert, frame, true);
         distanceText = (TextView) view.findViewById(R.id.textViewAlertDistance);
@@ -100,25 +99,25 @@ public final class FloatingAlertAutovelox extends StandOutWindow {
      * makes room for it.
      */
     @Override
-    public k_2 a(int id, WindowView window) {
+    public StandOutLayoutParams getParams(int id, WindowView window) {
 
         DisplayMetrics size = getResources().getDisplayMetrics();
         int width = size.widthPixels / 2;
-        return new k_2(this, id, width, -2, size.widthPixels - width - 4, size.heightPixels / 2 + 50);
+        return new StandOutLayoutParams(id, width, -2, size.widthPixels - width - 4, size.heightPixels / 2 + 50);
     }
 
     @Override
-    public int a(int id) {
-        return super.a(id) | WindowFlags.FLAG_WINDOW_FOCUSABLE_DISABLE;
+    public int getFlags(int id) {
+        return super.getFlags(id) | WindowFlags.FLAG_WINDOW_FOCUSABLE_DISABLE;
     }
 
     @Override
-    public String a() {
+    public String getAppName() {
         return getApplicationContext().getString(R.string.app_name);
     }
 
     @Override
-    public int b() {
+    public int getAppIcon() {
         return R.drawable.icon;
     }
 }

@@ -47,8 +47,6 @@ import java.util.List;
 
 import overpass.OverpassSpeedTask;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.j_2;
-import wei.mark.standout.k_2;
 
 public final class FloatingSpeed extends StandOutWindow implements LocationListener2,
         com.google.android.gms.common.api.r_2, com.google.android.gms.common.api.t_2, BillingResultCallback {
@@ -356,7 +354,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     private void postToWindow(final int id, final int flags) {
 
-        WindowView window = t(id);
+        WindowView window = getWindow(id);
 
         final Runnable task = new NoOpTask(this);
         window.post(task);
@@ -369,7 +367,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     public static void start2(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_CREATE_WINDOW, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_CREATE_WINDOW, null, null, -2);
     }
 
 
@@ -473,7 +471,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     public static void startSpeedLimit(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_SPEEDLIMIT, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_SPEEDLIMIT, null, null, -2);
     }
 
     /**
@@ -556,7 +554,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     public static void startRemoveWindow(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_REMOVE_WINDOW, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_REMOVE_WINDOW, null, null, -2);
     }
 
     private BroadcastReceiver showReceiver = new ShowReceiver(this);
@@ -585,14 +583,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * 6 must stay distinct from the named constants.
      */
     @Override
-    public void a(int id, int request, Bundle data, Class fromClass, int fromId) {
+    public void onReceiveData(int id, int request, Bundle data, Class fromClass, int fromId) {
 
         switch (request) {
 
             case 2: {
 
                 if (-2 == id) {
-                    a(-2, true).data.putInt("fromId", fromId);
+                    show(-2, true).data.putInt("fromId", fromId);
                 }
 
                 break;
@@ -603,7 +601,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 ActivityInfo activityInfo = data.getParcelable("app");
                 FileLogger.debug("FloatingFolder", "Received app: " + activityInfo);
 
-                if (t(id) == null) {
+                if (getWindow(id) == null) {
                 }
                 break;
             }
@@ -612,7 +610,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
                 // Id 0 matches WINDOW_INTERNAL_ALERT, the id that onClose cleans up. If the layout
                 // is not inflated yet, the street fields are null and the exception is swallowed.
-                windowView = a(0, true);
+                windowView = show(0, true);
 
                 try {
                     if (!SettingsStore.showStreetName) {
@@ -627,24 +625,24 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             case 5: {
 
                 WindowView window = windowView;
-                k_2 springParams = window.getLayoutParams();
+                StandOutLayoutParams springParams = window.getLayoutParams();
 
                 // Shifts the window by half its height, then 50 px up (here) or down (case 6). For
                 // example, with y 500 and height 200 this gives 350, or 450 in case 6.
                 springParams.y = springParams.y - springParams.height / 2 - 50;
                 springParams.width = speedLayoutWidth;
                 springParams.height = -2;
-                this.a(window.id, springParams);
+                this.updateViewLayout(window.id, springParams);
 
                 break;
             }
             case 6: {
                 WindowView window = windowView;
-                k_2 springParams = window.getLayoutParams();
+                StandOutLayoutParams springParams = window.getLayoutParams();
                 springParams.y = springParams.y - springParams.height / 2 + 50;
                 springParams.width = speedLayoutWidth;
                 springParams.height = -2;
-                this.a(window.id, springParams);
+                this.updateViewLayout(window.id, springParams);
 
                 break;
             }
@@ -666,8 +664,8 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
                 try {
 
-                    aa = true;
-                    h();
+                    closing = true;
+                    closeAll();
                     stopSelf();
 
                     // Cleared so that a later showWindow recreates the window instead of using the
@@ -724,7 +722,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * before the layout is inflated.
      */
     @Override
-    public void a(int id, FrameLayout window) {
+    public void createAndAttachView(int id, FrameLayout window) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 
@@ -803,10 +801,10 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * saved position, but only when both saved coordinates are set.
      */
     @Override
-    public k_2 a(int id, WindowView window) {
-        k_2 params;
+    public StandOutLayoutParams getParams(int id, WindowView window) {
+        StandOutLayoutParams params;
         if (-2 == id) {
-            params = new k_2(this, id, speedLayoutWidth, -1, 0, 0);
+            params = new StandOutLayoutParams(id, speedLayoutWidth, -1, 0, 0);
         } else {
             int width = speedLayoutWidth;
             Point size = getDisplaySize();
@@ -821,23 +819,23 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 x = size.x - speedLayoutWidth - 4;
                 y = size.y / 2;
             }
-            params = new k_2(this, id, width, -2, x, y);
+            params = new StandOutLayoutParams(id, width, -2, x, y);
         }
         return params;
     }
 
     @Override
-    public String a() {
+    public String getAppName() {
         return getApplicationContext().getString(R.string.app_name);
     }
 
     @Override
-    public int b() {
+    public int getAppIcon() {
         return R.drawable.icon;
     }
 
     @Override
-    public String b(int id) {
+    public String getPersistentNotificationMessage(int id) {
         return getApplicationContext().getString(R.string.notification_message);
     }
 
@@ -848,7 +846,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * all three handlers' callbacks, and clears the camera state and alert.
      */
     @Override
-    public boolean b(int id, WindowView window) {
+    public boolean onClose(int id, WindowView window) {
 
         if (id == WINDOW_INTERNAL_ALERT) {
 
@@ -892,19 +890,19 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     }
 
     @Override
-    public void b(int id, WindowView window, View view, MotionEvent event) {
+    public void onMove(int id, WindowView window, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             postToWindow(id, -1);
         }
     }
 
     @Override
-    public List<j_2> c(int id) {
+    public List<DropDownListItem> getDropDownItems(int id) {
 
-        List<j_2> items = new ArrayList<j_2>();
+        List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
-        items.add(new j_2(this, android.R.drawable.ic_menu_view, "Test", new OpenWindowTask(this)));
-        items.add(new j_2(this, android.R.drawable.ic_menu_preferences, "Settings    ", new CallbackTask(this)));
+        items.add(new DropDownListItem(android.R.drawable.ic_menu_view, "Test", new OpenWindowTask(this)));
+        items.add(new DropDownListItem(android.R.drawable.ic_menu_preferences, "Settings    ", new CallbackTask(this)));
 
         return items;
     }
@@ -920,7 +918,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     // The cancel button of window -2 closes that window.
     final void handlePositionClick(int id) {
-        p(id);
+        close(id);
     }
 
     /**
@@ -956,13 +954,13 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * decides between a tap and a drag by comparing against it.
      */
     @Override
-    public boolean c(int id, WindowView window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, WindowView window, View view, MotionEvent event) {
         if (id != -2 && event.getAction() == MotionEvent.ACTION_DOWN) {
-            k_2 layoutParams = window.getLayoutParams();
+            StandOutLayoutParams layoutParams = window.getLayoutParams();
             dragStartX = layoutParams.x;
             dragStartY = layoutParams.y;
         } else if (id != -2 && event.getAction() == MotionEvent.ACTION_UP) {
-            k_2 layoutParams = window.getLayoutParams();
+            StandOutLayoutParams layoutParams = window.getLayoutParams();
             // A tap without movement hides the window for a while; a drag stores the new position.
             if (layoutParams.x == dragStartX && layoutParams.y == dragStartY) {
                 hideWindow();
@@ -976,7 +974,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 SettingsStore.windowY = layoutParams.y;
             }
         } else if (id != -2 && event.getAction() == MotionEvent.ACTION_MOVE) {
-            k_2 layoutParams = window.getLayoutParams();
+            StandOutLayoutParams layoutParams = window.getLayoutParams();
             View folder = window.findViewById(R.id.folder);
             ImageView preview = (ImageView) window.findViewById(R.id.preview);
             // Entering the corner (x <= 0 and y <= 10) swaps the folder for the preview image.
@@ -1003,13 +1001,13 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     }
 
     @Override
-    public boolean a(int id, WindowView window, boolean all) {
-        if (id == -2 && !all) {
-            p(-2);
+    public boolean onFocusChange(int id, WindowView window, boolean focus) {
+        if (id == -2 && !focus) {
+            close(-2);
             return false;
         }
 
-        return super.a(id, window, all);
+        return super.onFocusChange(id, window, focus);
     }
 
     Runnable hideRunnable = new HideWindowTask(this);
@@ -1023,14 +1021,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        WindowView window = t(0);
+        WindowView window = getWindow(0);
         Point size = getDisplaySize();
-        k_2 layoutParams = window.getLayoutParams();
+        StandOutLayoutParams layoutParams = window.getLayoutParams();
         // For example, a 1920×1080 display gives x 1870 and y 880.
         layoutParams.x = size.x - 50;
         layoutParams.y = size.y - 200;
         window.setLayoutParams(layoutParams);
-        a(window.id, layoutParams);
+        updateViewLayout(window.id, layoutParams);
         window.refresh();
     }
 
@@ -1104,12 +1102,12 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * -2 keeps the default flags.
      */
     @Override
-    public int a(int id) {
+    public int getFlags(int id) {
 
         if (-2 == id)
-            return super.a(id);
+            return super.getFlags(id);
         else
-            return super.a(id) |
+            return super.getFlags(id) |
                 WindowFlags.FLAG_BODY_MOVE_ENABLE |
                 WindowFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE |
                 WindowFlags.FLAG_WINDOW_FOCUSABLE_DISABLE;
@@ -1278,7 +1276,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
                 if (windowView == null) {
 
-                    WindowView w = a(0, false);
+                    WindowView w = show(0, false);
                     windowView = w;
                 }
 
@@ -1538,27 +1536,27 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     public static void startSpeedCheck(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_SHOW_WINDOW, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_SHOW_WINDOW, null, null, -2);
     }
 
     public static void startHideWindow(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW, null, null, -2);
     }
 
     public static void startHideWindowInternal(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW_INTERNAL, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW_INTERNAL, null, null, -2);
     }
 
     public static void startResetSuppression(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_RESET_SUPPRESSION, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_RESET_SUPPRESSION, null, null, -2);
     }
 
     public static void startSettings(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_SETTINGS, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_SETTINGS, null, null, -2);
     }
 
     /**
@@ -1566,7 +1564,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     public static void startAutovelox(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW_INTERNAL, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW_INTERNAL, null, null, -2);
     }
 
 }

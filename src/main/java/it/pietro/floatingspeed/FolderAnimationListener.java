@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import ui.WindowView;
-import wei.mark.standout.k_2;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 /**
  * The reverse of PreviewAnimationListener: after the preview fades out, hides it and posts the
@@ -16,11 +16,11 @@ class FolderAnimationListener implements Animation.AnimationListener {
 	private final ImageView previewView;
 	private final int id;
 	private final WindowView folder;
-	private final k_2 layoutParams;
+	private final StandOutLayoutParams layoutParams;
 	private final View folderView;
 
 	FolderAnimationListener(FloatingSpeed floatingSpeed, ImageView imgview,
-			int id, WindowView folder, k_2 layoutParams,
+			int id, WindowView folder, StandOutLayoutParams layoutParams,
 			View v_fl) {
 		f = floatingSpeed;
 		previewView = imgview;

@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 import ui.WindowView;
-import wei.mark.standout.k_2;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 class FolderRestoreTask implements Runnable {
 	final FolderAnimationListener parent;
 	private final int id;
 	private final WindowView folder;
 	private final ImageView previewView;
-	private final k_2 layoutParams;
+	private final StandOutLayoutParams layoutParams;
 	private final View folderView;
 
 	FolderRestoreTask(FolderAnimationListener folderAnimationListener, int id,
-			WindowView folder, ImageView previewView, k_2 layoutParams,
+			WindowView folder, ImageView previewView, StandOutLayoutParams layoutParams,
 			View folderView) {
 		parent = folderAnimationListener;
 		this.id = id;
@@ -31,7 +31,7 @@ class FolderRestoreTask implements Runnable {
 		// Applying again the layout params, it will be used for
 		// calculating the new y position
 
-		k_2 attribs = parent.f.getLayoutParams(id,
+		StandOutLayoutParams attribs = parent.f.getParams(id,
 				folder);
 
 		// The drawable must be read before the image is cleared, otherwise d is null.
@@ -43,7 +43,7 @@ class FolderRestoreTask implements Runnable {
 				+ (d.getIntrinsicHeight() / 2);
 		layoutParams.width = attribs.width;
 		layoutParams.height = attribs.height;
-		parent.f.updateWindowLayout(id, layoutParams);
+		parent.f.updateViewLayout(id, layoutParams);
 		folderView.setVisibility(View.VISIBLE);
 		folderView.startAnimation(parent.f.fadeInAnimation);
 	}

@@ -14,7 +14,7 @@ class HideWindowTask implements Runnable {
 		try {
 			// The display is updated before window 0 is hidden. Failures go to the _Exception log.
 			f.updateDisplay();
-			f.getWindowView(0).setVisibility(View.GONE);
+			f.getWindow(0).setVisibility(View.GONE);
 		} catch (Exception e) {
 			FileLogger.error("FloatingSpeed", "HideWindow() runnable "
 					+ e.getMessage());

@@ -23,7 +23,7 @@ class MaximizeAnimationListener implements Animation.AnimationListener
 	public void onAnimationEnd(Animation animation)
 	{
 		// The same restore as leaving the corner: hide the preview and post FolderRestoreTask.
-		WindowView window = owner.owner.getWindowView(0);
+		WindowView window = owner.owner.getWindow(0);
 		new FolderAnimationListener(owner.owner, preview, 0, window, window.getLayoutParams(), folder).onAnimationEnd(animation);
 	}
 

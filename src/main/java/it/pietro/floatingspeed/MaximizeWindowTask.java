@@ -21,7 +21,7 @@ class MaximizeWindowTask implements Runnable
 	public void run() {
 		try{
 			owner.minimized = true;
-			WindowView window = owner.getWindowView(0);
+			WindowView window = owner.getWindow(0);
 
 			final View folderView = window
 					.findViewById(R.id.folder);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import wei.mark.standout.k_2;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 /**
  * After the folder fades out, hides it and posts the shrink to the preview's queue, so the shrink
@@ -15,11 +15,11 @@ class MinimizeAnimationListener implements Animation.AnimationListener {
 	final MinimizeWindowTask parent;
 	private final View folder;
 	private final ImageView preview;
-	private final k_2 layoutParams;
+	private final StandOutLayoutParams layoutParams;
 	private final Drawable drawable;
 
 	MinimizeAnimationListener(MinimizeWindowTask minimizeWindowTask, View folder,
-			ImageView preview, k_2 layoutParams, Drawable drawable) {
+			ImageView preview, StandOutLayoutParams layoutParams, Drawable drawable) {
 		parent = minimizeWindowTask;
 		this.folder = folder;
 		this.preview = preview;

@@ -4,16 +4,16 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import wei.mark.standout.k_2;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 class MinimizePreviewTask implements Runnable {
 	final MinimizeAnimationListener parent;
-	private final k_2 layoutParams;
+	private final StandOutLayoutParams layoutParams;
 	private final Drawable drawable;
 	private final ImageView preview;
 
 	MinimizePreviewTask(MinimizeAnimationListener minimizeAnimationListener,
-			k_2 layoutParams, Drawable drawable, ImageView preview) {
+			StandOutLayoutParams layoutParams, Drawable drawable, ImageView preview) {
 		parent = minimizeAnimationListener;
 		this.layoutParams = layoutParams;
 		this.drawable = drawable;
@@ -27,7 +27,7 @@ class MinimizePreviewTask implements Runnable {
 		layoutParams.x = 0;
 		layoutParams.width = drawable.getIntrinsicWidth();
 		layoutParams.height = drawable.getIntrinsicHeight();
-		parent.parent.f.updateWindowLayout(0, layoutParams);
+		parent.parent.f.updateViewLayout(0, layoutParams);
 		preview.setVisibility(View.VISIBLE);
 		preview.startAnimation(parent.parent.f.fadeInAnimation);
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import ui.WindowView;
-import wei.mark.standout.k_2;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 class MinimizeWindowTask implements Runnable {
 	final FloatingSpeed f;
@@ -20,8 +20,8 @@ class MinimizeWindowTask implements Runnable {
 		try {
 			// Clears the minimized flag before the animation starts.
 			f.minimized = false;
-			WindowView view = f.getWindowView(0);
-			k_2 layoutParams = view
+			WindowView view = f.getWindow(0);
+			StandOutLayoutParams layoutParams = view
 					.getLayoutParams();
 			final View folder = view.findViewById(R.id.folder);
 			final ImageView preview = (ImageView) view

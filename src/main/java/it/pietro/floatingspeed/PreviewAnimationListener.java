@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import wei.mark.standout.k_2;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 /**
  * Replaces the folder view with the preview image once the fade-out ends.
@@ -14,12 +14,12 @@ class PreviewAnimationListener implements Animation.AnimationListener {
 	final FloatingSpeed f;
 	private final View folderView;
 	private final ImageView previewView;
-	private final k_2 layoutParams;
+	private final StandOutLayoutParams layoutParams;
 	private final Drawable drawable;
 	private final int id;
 
 	PreviewAnimationListener(FloatingSpeed floatingSpeed, View folder,
-			ImageView preview, k_2 layoutParams,
+			ImageView preview, StandOutLayoutParams layoutParams,
 			Drawable drawable, int id) {
 		f = floatingSpeed;
 		folderView = folder;

@@ -4,17 +4,17 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import wei.mark.standout.k_2;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 class PreviewLayoutTask implements Runnable {
 	final PreviewAnimationListener parent;
-	private final k_2 layoutParams;
+	private final StandOutLayoutParams layoutParams;
 	private final Drawable drawable;
 	private final int id;
 	private final ImageView previewView;
 
 	PreviewLayoutTask(PreviewAnimationListener previewAnimationListener,
-			k_2 layoutParams, Drawable drawable, int id, ImageView previewView) {
+			StandOutLayoutParams layoutParams, Drawable drawable, int id, ImageView previewView) {
 		parent = previewAnimationListener;
 		this.layoutParams = layoutParams;
 		this.drawable = drawable;
@@ -32,7 +32,7 @@ class PreviewLayoutTask implements Runnable {
 		layoutParams.width = drawable.getIntrinsicWidth();
 		layoutParams.height = drawable.getIntrinsicHeight();
 
-		parent.f.updateWindowLayout(id, layoutParams);
+		parent.f.updateViewLayout(id, layoutParams);
 		previewView.setVisibility(View.VISIBLE);
 		previewView.startAnimation(parent.f.fadeInAnimation);
 

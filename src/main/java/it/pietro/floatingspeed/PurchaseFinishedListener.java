@@ -23,7 +23,7 @@ class PurchaseFinishedListener implements billing.OnIabPurchaseFinishedListener 
                 if (purchase.getSku().equals("premium")) {
                     FileLogger.debug(this.owner.tag, "Purchase is premium upgrade. Congratulating user.");
                     this.owner.showAlertDialog("Thank you for upgrading to premium!");
-                    StandOutWindow.a(this.owner.getApplicationContext(), FloatingSpeed.class);
+                    StandOutWindow.closeAll(this.owner.getApplicationContext(), FloatingSpeed.class);
                     FloatingSpeed.start2(this.owner.getApplicationContext());
                     // Finishes only after FloatingSpeed was started with the application context,
                     // which outlives this activity.

@@ -68,7 +68,7 @@ public class CameraAlertTest {
         assertEquals(45.07, sent.get(1).latitude, 1e-9);
 
         drive(45.0670, 15);
-        assertEquals(View.VISIBLE, alert().t(FloatingAlertAutovelox.ALERT_WINDOW).getVisibility());
+        assertEquals(View.VISIBLE, alert().getWindow(FloatingAlertAutovelox.ALERT_WINDOW).getVisibility());
         assertEquals("333 m", alert().distanceText.getText().toString());
         assertEquals("", alert().nameText.getText().toString()); // hidden label
         assertEquals("50", alert().limitText.getText().toString());
@@ -89,11 +89,11 @@ public class CameraAlertTest {
         int y = overlay.windowView.getLayoutParams().y;
 
         drive(45.0740, 16); // 445 m past it, farther than before: none approaching, the last one shows once more
-        assertEquals(View.VISIBLE, alert().t(FloatingAlertAutovelox.ALERT_WINDOW).getVisibility());
+        assertEquals(View.VISIBLE, alert().getWindow(FloatingAlertAutovelox.ALERT_WINDOW).getVisibility());
         assertEquals("445 m", alert().distanceText.getText().toString());
 
         drive(45.0750, 17);
-        assertEquals(View.GONE, alert().t(FloatingAlertAutovelox.ALERT_WINDOW).getVisibility());
+        assertEquals(View.GONE, alert().getWindow(FloatingAlertAutovelox.ALERT_WINDOW).getVisibility());
         // request 6: half the window's height (WRAP_CONTENT, -2) up and 50 px down
         assertEquals(y - (-2 / 2) + 50, overlay.windowView.getLayoutParams().y);
     }

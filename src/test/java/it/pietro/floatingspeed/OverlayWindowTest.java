@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ui.WindowView;
-import wei.mark.standout.k_2;
+import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 
 /** The overlay window (window 0 of the FloatingSpeed service) as the launch shows it: touches, requests, rotation. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class OverlayWindowTest {
         touch(MotionEvent.ACTION_UP, toX, toY);
     }
 
-    private k_2 params() {
+    private StandOutLayoutParams params() {
         return window.getLayoutParams();
     }
 
@@ -112,7 +112,7 @@ public class OverlayWindowTest {
         FloatingSpeed.startRemoveWindow(app());
         FloatingSpeed.start2(app());
         idle();
-        k_2 next = ProgramHarness.service(FloatingSpeed.class).windowView.getLayoutParams();
+        StandOutLayoutParams next = ProgramHarness.service(FloatingSpeed.class).windowView.getLayoutParams();
         assertEquals(x - 70, next.x);
         assertEquals(150, next.y);
     }
@@ -185,7 +185,7 @@ public class OverlayWindowTest {
 
         FloatingSpeed.startRemoveWindow(app());
         idle();
-        assertNull(overlay.t(0));
+        assertNull(overlay.getWindow(0));
         assertFalse(gpsListening());
         assertNull(ProgramHarness.service(FloatingSpeed.class));
     }

@@ -75,7 +75,7 @@ public class ProgramStart {
     }
 
     private static String alert(FloatingAlertAutovelox a) {
-        WindowView window = a == null ? null : a.t(FloatingAlertAutovelox.ALERT_WINDOW);
+        WindowView window = a == null ? null : a.getWindow(FloatingAlertAutovelox.ALERT_WINDOW);
         if (window == null || window.getVisibility() != View.VISIBLE) {
             return "not shown";
         }

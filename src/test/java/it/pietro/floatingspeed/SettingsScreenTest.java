@@ -38,7 +38,7 @@ public class SettingsScreenTest {
     /** Launches the program and opens the screen from the overlay's drop-down "Settings" item. */
     private static SettingsActivity openFromOverlay() {
         ProgramHarness.launch();
-        ProgramHarness.service(FloatingSpeed.class).c(0).get(1).action.run();
+        ProgramHarness.service(FloatingSpeed.class).getDropDownItems(0).get(1).action.run();
         ProgramHarness.idle();
         return ProgramHarness.startedActivity(SettingsActivity.class);
     }
@@ -148,9 +148,9 @@ public class SettingsScreenTest {
         FloatingSpeed.sendData(app(), FloatingSpeed.class, -2, 2, null, null, -2);
         ProgramHarness.idle();
         FloatingSpeed overlay = ProgramHarness.service(FloatingSpeed.class);
-        assertNotNull(overlay.t(-2));
-        overlay.t(-2).findViewById(R.id.cancel).performClick();
-        assertNull(overlay.t(-2));
-        assertNotNull(overlay.t(0));
+        assertNotNull(overlay.getWindow(-2));
+        overlay.getWindow(-2).findViewById(R.id.cancel).performClick();
+        assertNull(overlay.getWindow(-2));
+        assertNotNull(overlay.getWindow(0));
     }
 }
