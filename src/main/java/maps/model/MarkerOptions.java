@@ -63,7 +63,7 @@ public final class MarkerOptions implements Parcelable {
     return this;
   }
 
-  public MarkerOptions icon(ar.BitmapDescriptor icon) {
+  public MarkerOptions icon(com.google.android.gms.maps.model.BitmapDescriptor icon) {
     this.iconBinder = icon;
     return this;
   }

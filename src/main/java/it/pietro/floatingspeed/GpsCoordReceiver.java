@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
 
 import it.pietro.floatingspeed.settings.SettingsStore;
 import maps.model.LatLng;
@@ -34,8 +37,8 @@ class GpsCoordReceiver extends BroadcastReceiver {
 			// catch.
 			if (intent.getAction().equalsIgnoreCase("it.pietro.floatingspeed.GPS_COORD") && activity.mapReady) {
 				Bundle data = intent.getExtras();
-				float mZoom = activity.googleMap.a().b;
-				float mTilt = activity.googleMap.a().c;
+				float mZoom = activity.googleMap.getCameraPosition().zoom;
+				float mTilt = activity.googleMap.getCameraPosition().tilt;
 				// "exit" wins over every other key in the same broadcast.
 				if (data.containsKey("exit")) {
 					activity.finish();
@@ -50,10 +53,10 @@ class GpsCoordReceiver extends BroadcastReceiver {
 							LatLng pos = new LatLng(mLatitude, mLongitude);
 							// The position marker is created once and reused.
 							if (activity.positionMarker == null) {
-								activity.positionMarker = activity.googleMap.a(new MarkerOptions().position(pos).title("posizione")
+								activity.positionMarker = activity.googleMap.addMarker(new MarkerOptions().position(pos).title("posizione")
 										.snippet("")
 										.visible(false)
-										.icon(ar.b_2.a(R.drawable.dir)));
+										.icon(BitmapDescriptorFactory.fromResource(R.drawable.dir)));
 							}
 							// Only the first fix moves the camera directly with the SettingsStore
 							// zoom and tilt; later fixes go through animateMarker.
@@ -62,10 +65,10 @@ class GpsCoordReceiver extends BroadcastReceiver {
 								float zoomValue = SettingsStore.mapZoom;
 								float tilt = SettingsStore.mapTilt;
 
-								ar.c_2 cUpdate = new ar.d_2().a(pos).b(tilt).a(zoomValue)
-										.c((float) mBearing)
-										.a();
-								activity.googleMap.b(CameraUpdateFactory.newCameraPosition(cUpdate));
+								CameraPosition cUpdate = new CameraPosition.Builder().target(pos).tilt(tilt).zoom(zoomValue)
+										.bearing((float) mBearing)
+										.build();
+								activity.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cUpdate));
 							}
 							activity.animateMarker(activity.positionMarker, pos, false, (float) mBearing);
 						}
@@ -80,10 +83,10 @@ class GpsCoordReceiver extends BroadcastReceiver {
 						try {
 							for (int i = activity.cachedValues.size() - 1; i >= 0; i--) {
 								int id = activity.cachedValues.keyAt(i);
-								// m1.a() is called before the id leaves cachedValues.
+								// m1.remove() is called before the id leaves cachedValues.
 								if (!autovelox.containsKey(id)) {
-									ar.i_2 m1 = (ar.i_2) activity.cachedValues.get(id);
-									m1.a();
+									Marker m1 = (Marker) activity.cachedValues.get(id);
+									m1.remove();
 									activity.cachedValues.remove(id);
 								}
 							}
@@ -98,7 +101,7 @@ class GpsCoordReceiver extends BroadcastReceiver {
 							// chiedi ad SparseArray se ha gia' l'elemento con questo ID
 							if (activity.cachedValues.get(id.intValue(), null) == null) {
 								// se non ce l'ha devi inserirlo in SparseArray
-								ar.i_2 m = activity.googleMap.a(new MarkerOptions().position(new LatLng(
+								Marker m = activity.googleMap.addMarker(new MarkerOptions().position(new LatLng(
 										(autovelox.get(id)).latitude,
 										(autovelox.get(id)).longitude))
 										.title((autovelox.get(id)).label)

@@ -53,7 +53,13 @@ import billing.OnIabPurchaseFinishedListener;
 import app.database.DatabaseAdapter;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import maps.model.LatLng;
@@ -69,11 +75,11 @@ import java.util.List;
 
 public class MapActivity extends AppCompatActivity implements
         LocationListener, View.OnClickListener, com.google.android.gms.common.api.r_2,
-		com.google.android.gms.maps.f_2, com.google.android.gms.maps.p_2 {
+		GoogleMap.OnCameraChangeListener, OnMapReadyCallback {
 
 	private static int NOTIFICATION_ID = 1122334455;
 
-	com.google.android.gms.maps.c_2 googleMap;
+	GoogleMap googleMap;
 
 	DrawerLayout drawerLayout;
 	RelativeLayout leftDrawer;
@@ -97,7 +103,7 @@ public class MapActivity extends AppCompatActivity implements
 	private double currentSpeed;
 	double speedLimit;
 
-	ar.i_2 positionMarker;
+	Marker positionMarker;
 
 	private com.google.android.gms.common.api.p_2 apiClient;
 
@@ -132,7 +138,7 @@ public class MapActivity extends AppCompatActivity implements
 		return (km * 0.621371d);
 	}
 
-	void animateMarker(final ar.i_2 marker, final LatLng toPosition,
+	void animateMarker(final Marker marker, final LatLng toPosition,
 			final boolean hideMarker, final float startBearing) {
 
         try {
@@ -141,15 +147,15 @@ public class MapActivity extends AppCompatActivity implements
 
                 final Handler handler = new Handler();
                 final long start = SystemClock.uptimeMillis();
-                com.google.android.gms.maps.r_2 proj = googleMap.c();
-                Point startPoint = proj.a(marker.b());
-                final LatLng startLatLng = proj.a(startPoint);
+                Projection proj = googleMap.getProjection();
+                Point startPoint = proj.toScreenLocation(marker.getPosition());
+                final LatLng startLatLng = proj.fromScreenLocation(startPoint);
 
                 final LinearInterpolator interpolator = new LinearInterpolator();
 
                 // Cache map positioning values
-                final float zoom = googleMap.a().b;
-                final float tilt = googleMap.a().c;
+                final float zoom = googleMap.getCameraPosition().zoom;
+                final float tilt = googleMap.getCameraPosition().tilt;
 
                 handler.post(new MarkerAnimator(this, startLatLng, start, interpolator, toPosition, startBearing, tilt, zoom, marker, handler, hideMarker));
 
@@ -362,12 +368,12 @@ public class MapActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void a(ar.c_2 newCamPos) {
+	public void onCameraChange(CameraPosition newCamPos) {
 
 		try {
             // Check to see if the camera position moved
-            if ((newCamPos.b != SettingsStore.mapZoom) ||
-                    (newCamPos.c != SettingsStore.mapTilt)) {
+            if ((newCamPos.zoom != SettingsStore.mapZoom) ||
+                    (newCamPos.tilt != SettingsStore.mapTilt)) {
                 try {
                     if (gpsReceiver != null) {
                         unregisterReceiver(gpsReceiver);
@@ -376,8 +382,8 @@ public class MapActivity extends AppCompatActivity implements
                     e.printStackTrace();
                 }
                 settingsChanged = true;
-                SettingsStore.mapZoom = newCamPos.b;
-                SettingsStore.mapTilt = newCamPos.c;
+                SettingsStore.mapZoom = newCamPos.zoom;
+                SettingsStore.mapTilt = newCamPos.tilt;
                 try {
                     registerGpsReceiver();
                 } catch (Exception e) {
@@ -394,13 +400,13 @@ public class MapActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void a(com.google.android.gms.maps.c_2 map) {
+	public void onMapReady(GoogleMap map) {
 		try {
 			googleMap = map;
 
-			googleMap.b().b(true);
-			googleMap.b().a(true);
-			googleMap.a(1);
+			googleMap.getUiSettings().b(true);
+			googleMap.getUiSettings().a(true);
+			googleMap.setMapType(1);
 			googleMap.a(true);
 			googleMap.c(false);
 			googleMap.b(false);
@@ -411,25 +417,25 @@ public class MapActivity extends AppCompatActivity implements
 			Location myLocation = locationManager.getLastKnownLocation(bestProvider);
 
 			if (myLocation != null) {
-				ar.c_2 cam = ar.c_2.b()
-						.a(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()))
-						.b(SettingsStore.mapTilt).a(SettingsStore.mapZoom)
-						.c(0).a();
-				googleMap.a(CameraUpdateFactory.newCameraPosition(cam));
-				googleMap.b(CameraUpdateFactory.newCameraPosition(cam));
+				CameraPosition cam = CameraPosition.builder()
+						.target(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()))
+						.tilt(SettingsStore.mapTilt).zoom(SettingsStore.mapZoom)
+						.bearing(0).build();
+				googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cam));
+				googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cam));
 			} else {
-				ar.c_2 cam = ar.c_2.b()
-						.a(new LatLng(0d, 0d))
-						.b(SettingsStore.mapTilt).a(SettingsStore.mapZoom)
-						.c(0).a();
-				googleMap.a(CameraUpdateFactory.newCameraPosition(cam));
-				googleMap.b(CameraUpdateFactory.newCameraPosition(cam));
+				CameraPosition cam = CameraPosition.builder()
+						.target(new LatLng(0d, 0d))
+						.tilt(SettingsStore.mapTilt).zoom(SettingsStore.mapZoom)
+						.bearing(0).build();
+				googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cam));
+				googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cam));
 
 			}
 
 			// Use the camera change event to re-register the
 			// receiver.
-			googleMap.a(this);
+			googleMap.setOnCameraChangeListener(this);
 
 		} catch (Exception ex) {
 			FileLogger.error("onMapReady", ex.getMessage());
@@ -588,7 +594,7 @@ public class MapActivity extends AppCompatActivity implements
 			drawerLayout.closeDrawer(leftDrawer);
 		} else if (view.getId() == it.pietro.floatingspeed.R.id.rlStartGoogleMap) {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-					Uri.parse("geo:" + googleMap.a().a.latitude + "," + googleMap.a().a.longitude));
+					Uri.parse("geo:" + googleMap.getCameraPosition().target.latitude + "," + googleMap.getCameraPosition().target.longitude));
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
@@ -652,7 +658,7 @@ public class MapActivity extends AppCompatActivity implements
 		bindViews();
 
 		((SupportMapFragment) getSupportFragmentManager()
-				.findFragmentById(it.pietro.floatingspeed.R.id.map)).a((com.google.android.gms.maps.p_2) this);
+				.findFragmentById(it.pietro.floatingspeed.R.id.map)).getMapAsync(this);
 
 		locationManager = (LocationManager) getSystemService(android.content.Context.LOCATION_SERVICE);
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -845,17 +851,17 @@ public class MapActivity extends AppCompatActivity implements
 						double bearing = location.getBearing();
 						final LatLng latlng = new LatLng(lat, lng);
 
-						final float zoom = googleMap.a().b;
-						final float tilt = googleMap.a().c;
+						final float zoom = googleMap.getCameraPosition().zoom;
+						final float tilt = googleMap.getCameraPosition().tilt;
 
 						if (positionMarker == null) {
 							positionMarker = googleMap
-									.a(new MarkerOptions()
+									.addMarker(new MarkerOptions()
 											.position(latlng)
 											.title("posizione")
 											.snippet("")
 											.visible(false)
-                                            .icon(ar.b_2.a(R.drawable.dir)));
+                                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.dir)));
 
 						}
 
@@ -865,12 +871,12 @@ public class MapActivity extends AppCompatActivity implements
 							final float finalzoom = SettingsStore.mapZoom;
 							final float finaltilt = SettingsStore.mapTilt;
 
-							ar.c_2 position = new ar.d_2().a(latlng)
-                                    .b(finaltilt).a(finalzoom).c(finalBearing)
-									.a();
+							CameraPosition position = new CameraPosition.Builder().target(latlng)
+                                    .tilt(finaltilt).zoom(finalzoom).bearing(finalBearing)
+									.build();
 
 							googleMap
-                                    .b(CameraUpdateFactory.newCameraPosition(position));
+                                    .animateCamera(CameraUpdateFactory.newCameraPosition(position));
 						}
 
                         animateMarker(positionMarker, latlng, false, (float)

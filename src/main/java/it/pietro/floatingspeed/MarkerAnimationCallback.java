@@ -1,9 +1,11 @@
 package it.pietro.floatingspeed;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * Both overrides are empty, so nothing reacts to the camera callback.
  */
-class MarkerAnimationCallback implements com.google.android.gms.maps.e_2 {
+class MarkerAnimationCallback implements GoogleMap.CancelableCallback {
     final MarkerAnimator task;
 
     MarkerAnimationCallback(MarkerAnimator task) {
@@ -11,10 +13,10 @@ class MarkerAnimationCallback implements com.google.android.gms.maps.e_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
     }
 }

@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.view.animation.Interpolator;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
 
 import it.pietro.floatingspeed.settings.SettingsStore;
 import maps.model.LatLng;
@@ -20,7 +22,7 @@ class MarkerAnimator implements Runnable {
 
 	private final Interpolator interpolator;
 
-	private final ar.i_2 marker;
+	private final Marker marker;
 	private final LatLng start;
 	private final float tilt;
 	private final float zoom;
@@ -28,7 +30,7 @@ class MarkerAnimator implements Runnable {
 	private final float rotatedTo;
     private final long startTime;
 
-	MarkerAnimator(MapActivity owner, LatLng start, long startTime, Interpolator interpolator, LatLng end, float rotatedTo, float tilt, float zoom, ar.i_2 marker, Handler handler, boolean waypointMode) {
+	MarkerAnimator(MapActivity owner, LatLng start, long startTime, Interpolator interpolator, LatLng end, float rotatedTo, float tilt, float zoom, Marker marker, Handler handler, boolean waypointMode) {
 		this.owner = owner;
 		this.start = start;
 		this.startTime = startTime;
@@ -55,38 +57,38 @@ class MarkerAnimator implements Runnable {
 				// Linear blend of end and start; at 0.5 it is their midpoint.
 				double lng = (interpolation * this.end.longitude) + ((1.0f - interpolation) * this.start.longitude);
 				double lat = (interpolation * this.end.latitude) + ((1.0f - interpolation) * this.start.latitude);
-				ar.c_2 cameraUpdate;
+				CameraPosition cameraPosition;
 				// The first frame uses the SettingsStore tilt and zoom and clears the shared
 				// firstLocation flag.
 				if (owner.firstLocation) {
 					// alla prima posizione prende tilt e zoom dalle impostazioni
 					owner.firstLocation = false;
-					cameraUpdate = new ar.d_2()
-							.a(new LatLng(lat, lng))
-							.b(SettingsStore.mapTilt)
-							.a(SettingsStore.mapZoom)
-							.c(this.rotatedTo)
-							.a();
+					cameraPosition = new CameraPosition.Builder()
+							.target(new LatLng(lat, lng))
+							.tilt(SettingsStore.mapTilt)
+							.zoom(SettingsStore.mapZoom)
+							.bearing(this.rotatedTo)
+							.build();
 				} else {
-					cameraUpdate = new ar.d_2()
-							.a(new LatLng(lat, lng))
-							.b(tilt)
-							.a(zoom)
-							.c(this.rotatedTo)
-							.a();
+					cameraPosition = new CameraPosition.Builder()
+							.target(new LatLng(lat, lng))
+							.tilt(tilt)
+							.zoom(zoom)
+							.bearing(this.rotatedTo)
+							.build();
 				}
-				this.marker.a(new LatLng(lat, lng));
+				this.marker.setPosition(new LatLng(lat, lng));
 				// Example: rotatedTo 90 gives (90 + 360) / 360 = 1.25.
 				float moltiplicatore = (this.rotatedTo + 360.0f) / 360.0f;
-				this.marker.a(moltiplicatore);
-				owner.googleMap.a(CameraUpdateFactory.newCameraPosition(cameraUpdate), SettingsStore.refreshTimeAnimateCamera, new MarkerAnimationCallback(this));
+				this.marker.setRotation(moltiplicatore);
+				owner.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), SettingsStore.refreshTimeAnimateCamera, new MarkerAnimationCallback(this));
                 if (interpolation < 1.0d) {
                     // 16 ms between frames is about 62 frames per second.
                     this.handler.postDelayed(this, 16);
                 } else if (this.waypointMode) {
-                    this.marker.a(false);
+                    this.marker.setVisible(false);
                 } else {
-                	this.marker.a(true);
+                	this.marker.setVisible(true);
 				}
 			}
 		} catch (Exception e) {

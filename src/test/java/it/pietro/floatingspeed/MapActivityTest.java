@@ -23,6 +23,8 @@ import android.widget.TextView;
 import app.model.SpeedCamera;
 import billing.IabHelper;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
 import it.pietro.floatingspeed.settings.SettingsActivity;
 import it.pietro.floatingspeed.settings.SettingsStore;
 import maps.model.LatLng;
@@ -73,15 +75,15 @@ public class MapActivityTest {
 
         overlay.sendCoordinate(45.07, 7.68, 90);
         ProgramHarness.idle();
-        assertEquals(45.07, map.googleMap.a().a.latitude, 1e-9);
-        assertEquals(16, map.googleMap.a().b, 0);
-        assertEquals(30, map.googleMap.a().c, 0);
+        assertEquals(45.07, map.googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(16, map.googleMap.getCameraPosition().zoom, 0);
+        assertEquals(30, map.googleMap.getCameraPosition().tilt, 0);
 
         overlay.sendCoordinate(45.08, 7.69, 90);
         ProgramHarness.idle();
         later(1000);
-        assertEquals(45.08, map.positionMarker.b().latitude, 1e-9);
-        assertEquals(7.69, map.googleMap.a().a.longitude, 1e-9);
+        assertEquals(45.08, map.positionMarker.getPosition().latitude, 1e-9);
+        assertEquals(7.69, map.googleMap.getCameraPosition().target.longitude, 1e-9);
         assertTrue(map.positionMarker.isVisible());
     }
 
@@ -94,19 +96,19 @@ public class MapActivityTest {
         ProgramHarness.idle();
         later(1000);
 
-        map.googleMap.a(CameraUpdateFactory.newCameraPosition(
-                ar.c_2.b().a(new LatLng(45.07, 7.68)).a(14).b(45).a()));
+        map.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(
+                CameraPosition.builder().target(new LatLng(45.07, 7.68)).zoom(14).tilt(45).build()));
         assertEquals(14, SettingsStore.mapZoom, 0);
         assertEquals(45, SettingsStore.mapTilt, 0);
         overlay.sendCoordinate(45.08, 7.68, 0);
         ProgramHarness.idle();
-        assertEquals(45.07, map.positionMarker.b().latitude, 1e-9);
+        assertEquals(45.07, map.positionMarker.getPosition().latitude, 1e-9);
 
         later(1000);
         overlay.sendCoordinate(45.08, 7.68, 0);
         ProgramHarness.idle();
         later(1000);
-        assertEquals(45.08, map.positionMarker.b().latitude, 1e-9);
+        assertEquals(45.08, map.positionMarker.getPosition().latitude, 1e-9);
     }
 
     private static DistancedCamera camera(int id, String name, double speed) {
@@ -125,8 +127,8 @@ public class MapActivityTest {
         overlay.sendAutoveloxToMap(cameras);
         ProgramHarness.idle();
         assertEquals(3, map.cachedValues.size());
-        ar.i_2 roma = (ar.i_2) map.cachedValues.get(1);
-        ar.i_2 francia = (ar.i_2) map.cachedValues.get(2);
+        Marker roma = (Marker) map.cachedValues.get(1);
+        Marker francia = (Marker) map.cachedValues.get(2);
         assertEquals("Via Roma", roma.getTitle());
         assertEquals("50.0", roma.getSnippet());
 
@@ -137,7 +139,7 @@ public class MapActivityTest {
         assertTrue(roma.isRemoved());
         assertTrue(francia.isRemoved());
         assertEquals(1, map.cachedValues.size());
-        assertFalse(((ar.i_2) map.cachedValues.get(3)).isRemoved());
+        assertFalse(((Marker) map.cachedValues.get(3)).isRemoved());
     }
 
     @Test

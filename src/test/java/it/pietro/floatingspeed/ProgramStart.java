@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Locale;
 
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
 import maps.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,20 +88,20 @@ public class ProgramStart {
         if (m.googleMap == null) {
             return "no map";
         }
-        ar.c_2 camera = m.googleMap.a();
+        CameraPosition camera = m.googleMap.getCameraPosition();
         StringBuilder out = new StringBuilder(String.format(Locale.ROOT, "camera %s zoom %.0f tilt %.0f bearing %.0f; markers:",
-                position(camera.a), camera.b, camera.c, camera.d));
+                position(camera.target), camera.zoom, camera.tilt, camera.bearing));
         if (m.positionMarker != null) {
             out.append(marker(m.positionMarker));
         }
         for (int i = 0; m.cachedValues != null && i < m.cachedValues.size(); i++) {
-            out.append(marker((ar.i_2) m.cachedValues.valueAt(i)));
+            out.append(marker((Marker) m.cachedValues.valueAt(i)));
         }
         return out.toString();
     }
 
-    private static String marker(ar.i_2 marker) {
-        return String.format(Locale.ROOT, " [%s %s at %s%s]", marker.getTitle(), marker.getSnippet(), position(marker.b()),
+    private static String marker(Marker marker) {
+        return String.format(Locale.ROOT, " [%s %s at %s%s]", marker.getTitle(), marker.getSnippet(), position(marker.getPosition()),
                 marker.isRemoved() ? " removed" : marker.isVisible() ? "" : " hidden");
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the map library's map fragment: an empty view with a c_2 map behind it.
+// Stand-in for the map library's map fragment: an empty view with a GoogleMap behind it.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -16,14 +16,14 @@ import java.util.List;
 public class SupportMapFragment extends Fragment {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<p_2> waiting = new ArrayList<p_2>();
-    private c_2 map;
+    private final List<OnMapReadyCallback> waiting = new ArrayList<OnMapReadyCallback>();
+    private GoogleMap map;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = new FrameLayout(inflater.getContext());
-        map = new c_2(view);
-        for (p_2 callback : waiting) {
+        map = new GoogleMap(view);
+        for (OnMapReadyCallback callback : waiting) {
             ready(callback);
         }
         waiting.clear();
@@ -31,7 +31,7 @@ public class SupportMapFragment extends Fragment {
     }
 
     /** Hands the map to callback on the main thread once the fragment's view exists. */
-    public void a(p_2 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) {
             waiting.add(callback);
         } else {
@@ -39,12 +39,12 @@ public class SupportMapFragment extends Fragment {
         }
     }
 
-    private void ready(final p_2 callback) {
-        final c_2 ready = map;
+    private void ready(final OnMapReadyCallback callback) {
+        final GoogleMap ready = map;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.a(ready);
+                callback.onMapReady(ready);
             }
         });
     }

@@ -1,10 +1,10 @@
 // Stand-in for the map library's marker: keeps what was set on it; nothing is drawn.
-package ar;
+package com.google.android.gms.maps.model;
 
 import maps.model.LatLng;
 import maps.model.MarkerOptions;
 
-public class i_2 {
+public class Marker {
 
     private LatLng position;
     private final String title;
@@ -13,7 +13,7 @@ public class i_2 {
     private boolean visible;
     private boolean removed;
 
-    public i_2(MarkerOptions options) {
+    public Marker(MarkerOptions options) {
         position = options.getPosition();
         title = options.getTitle();
         snippet = options.getSnippet();
@@ -22,25 +22,24 @@ public class i_2 {
     }
 
     /** Removes the marker from its map. */
-    public void a() {
+    public void remove() {
         removed = true;
     }
 
-    /** Position. */
-    public LatLng b() {
+    public LatLng getPosition() {
         return position;
     }
 
-    public void a(LatLng position) {
+    public void setPosition(LatLng position) {
         this.position = position;
     }
 
     /** Rotation in degrees. */
-    public void a(float rotation) {
+    public void setRotation(float rotation) {
         this.rotation = rotation;
     }
 
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for the map library's bitmap descriptor factory: names a marker image by its resource.
-package ar;
+package com.google.android.gms.maps.model;
 
-public class b_2 {
+public class BitmapDescriptorFactory {
 
-    public static BitmapDescriptor a(int resId) {
+    public static BitmapDescriptor fromResource(int resId) {
         return new BitmapDescriptor(resId);
     }
 }

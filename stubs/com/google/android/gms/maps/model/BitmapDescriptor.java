@@ -1,5 +1,5 @@
 // Stand-in for the map library's bitmap descriptor: a local binder naming a marker image resource (MarkerOptions keeps it as its icon binder).
-package ar;
+package com.google.android.gms.maps.model;
 
 import android.os.Binder;
 
