@@ -171,23 +171,23 @@ public class OverpassSpeedTask extends AsyncTask<Double, Void, SpeedInfo> {
                             // skipped by the catch at the end of the loop.
                             JSONObject tags = ways.getJSONObject(i).getJSONObject("tags");
                             // Each unnamed way replaces the previous result, but the area name
-                            // already stored in statsText is carried over.
+                            // already stored in city is carried over.
                             if (tags != null && type.indexOf("way")!=-1 && hasName == false) {
-                                String comments = osmResult.statsText;
+                                String comments = osmResult.city;
                                 osmResult = new SpeedInfo();
-                                osmResult.statsText = comments;
+                                osmResult.city = comments;
                             } else {
                                 if (tags != null && type.indexOf("area")!=-1   && tags.has("name"))
-                                    osmResult.statsText = (String) tags.get("name");
+                                    osmResult.city = (String) tags.get("name");
                                 continue;
                             }
 
                             // Speed precedence: an explicit maxspeed, then the country rule in
                             // source:maxspeed, then the default for the highway class; the later
-                            // two fill distance only while it still holds "---".
+                            // two fill speedLimit only while it still holds "---".
                             try {
                                 if (tags.has("maxspeed"))
-                                    osmResult.distance = (String) tags.get("maxspeed");
+                                    osmResult.speedLimit = (String) tags.get("maxspeed");
                             } catch (Exception e) {
                                 FileLogger.error("JSONPArser getSpeed", "parsing maxspeed " + e.getMessage());
                                 FileLogger.info("JSONPArser getSpeed exception ", e.getMessage());
@@ -195,9 +195,9 @@ public class OverpassSpeedTask extends AsyncTask<Double, Void, SpeedInfo> {
 
                             try {
                                 if (tags.has("source:maxspeed")) {
-                                    osmResult.gpsStatus = (String) tags.get("source:maxspeed");
-                                    if (osmResult.distance.equals("---"))
-                                        osmResult.distance = countrySpeedFromTag(osmResult.gpsStatus);
+                                    osmResult.maxspeedSource = (String) tags.get("source:maxspeed");
+                                    if (osmResult.speedLimit.equals("---"))
+                                        osmResult.speedLimit = countrySpeedFromTag(osmResult.maxspeedSource);
                                 }
                             } catch (Exception e) {
                                 FileLogger.error("getSpeed", "parsing source:maxspeed " + e.getMessage());
@@ -207,13 +207,13 @@ public class OverpassSpeedTask extends AsyncTask<Double, Void, SpeedInfo> {
                             try {
                                 if (tags.has("name")) {
                                     hasName = true;
-                                    osmResult.speedText = (String) tags.get("name");
+                                    osmResult.way = (String) tags.get("name");
                                 }
 
                                 if (tags.has("highway")) {
-                                    osmResult.cameraType = (String) tags.get("highway");
-                                    if (osmResult.distance.equals("---"))
-                                        osmResult.distance = highwayDefaultSpeed(osmResult.cameraType);
+                                    osmResult.highway = (String) tags.get("highway");
+                                    if (osmResult.speedLimit.equals("---"))
+                                        osmResult.speedLimit = highwayDefaultSpeed(osmResult.highway);
                                 }
 
                                 if (tags.has("ref")) {

@@ -297,8 +297,8 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                             // If the task cannot start, a "---" placeholder is posted so the
                             // display falls back to "no limit".
                             SpeedInfo speedInfo = new SpeedInfo();
-                            speedInfo.distance = "---";
-                            speedInfo.speedText = "---";
+                            speedInfo.speedLimit = "---";
+                            speedInfo.way = "---";
 
                             postToRootView(new ResultDispatchTask(this, speedInfo));
 
@@ -1405,11 +1405,11 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
         try {
             try {
-                if (speedInfo.distance.length() > 0 && !speedInfo.distance.equals("---")) {
+                if (speedInfo.speedLimit.length() > 0 && !speedInfo.speedLimit.equals("---")) {
 
                     lastLimitTime = System.currentTimeMillis();
 
-                    speedLimit = Double.parseDouble(speedInfo.distance);
+                    speedLimit = Double.parseDouble(speedInfo.speedLimit);
                     Thread t = new Thread(new PositionUpdateTask(this));
                     t.start();
 
@@ -1484,11 +1484,11 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
             }
         } catch (Exception e) {
-            SpeedInfo speedInfo2 = new SpeedInfo();
-            speedInfo2.speedText = "---";
-            speedInfo2.distance = "---";
+            SpeedInfo unknown = new SpeedInfo();
+            unknown.way = "---";
+            unknown.speedLimit = "---";
 
-            updateInfoText(speedInfo2);
+            updateInfoText(unknown);
             FileLogger.error("setSpeedLimitImageAndText", e.getMessage());
         }
     }
@@ -1507,21 +1507,21 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             speedLimit = 0;
             showSpeedLimitImage((ImageView) null);
 
-            if (speedInfo.speedText != "---" && SettingsStore.showStreetName) {
+            if (speedInfo.way != "---" && SettingsStore.showStreetName) {
                 viaText.setVisibility(View.VISIBLE);
-                viaText.setText(speedInfo.speedText);
+                viaText.setText(speedInfo.way);
             } else {
                 viaText.setVisibility(View.GONE);
-                viaText.setText(speedInfo.speedText);
+                viaText.setText(speedInfo.way);
 
             }
 
-            if (speedInfo.statsText != "---" && SettingsStore.showStreetName) {
+            if (speedInfo.city != "---" && SettingsStore.showStreetName) {
                 cityText.setVisibility(View.VISIBLE);
-                cityText.setText(speedInfo.statsText);
+                cityText.setText(speedInfo.city);
             } else {
                 cityText.setVisibility(View.GONE);
-                cityText.setText(speedInfo.statsText);
+                cityText.setText(speedInfo.city);
             }
 
             Thread t = new Thread(new PositionRetryTask(this));

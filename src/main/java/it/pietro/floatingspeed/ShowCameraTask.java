@@ -32,20 +32,19 @@ class ShowCameraTask implements Runnable {
 
 
 		parent.f.showAutoveloxAlert(text, autovelox.label, autovelox.speed);
-		String speedText = parent.f.viaText.getText().toString();
-		String statsText = parent.f.cityText.getText().toString();
+		String way = parent.f.viaText.getText().toString();
+		String city = parent.f.cityText.getText().toString();
 		SpeedInfo speedInfo = new SpeedInfo();
-		speedInfo.speedText = speedText;
-		speedInfo.statsText = statsText;
+		speedInfo.way = way;
+		speedInfo.city = city;
 		// the camera's limit when it is set and below the current limit,
 		// otherwise the current limit
 		if (parent.f.speedLimit == 0.0 && autovelox.speed > 0.0
 				|| autovelox.speed < parent.f.speedLimit && autovelox.speed > 0.0) {
-			// For example, limit 90 and camera 70 give 70, while camera 0 or 110 gives 90. The
-			// distance field carries a speed here.
-			speedInfo.distance = "" + autovelox.speed;
+			// For example, limit 90 and camera 70 give 70, while camera 0 or 110 gives 90.
+			speedInfo.speedLimit = "" + autovelox.speed;
 		} else {
-			speedInfo.distance = "" + parent.f.speedLimit;
+			speedInfo.speedLimit = "" + parent.f.speedLimit;
 		}
 		parent.f.processSpeedLimit(speedInfo);
 	}

@@ -2,22 +2,22 @@ package it.pietro.floatingspeed;
 
 // texts describing the current speed and speed camera
 public class SpeedInfo {
-	public String cameraType = "---";
-	public String distance = "---";
-	public String speedText = "---";
-	public String gpsStatus = "---";
+	public String highway = "---";
+	public String speedLimit = "---";
+	public String way = "---";
+	public String maxspeedSource = "---";
 	public String note = "";
-	public String statsText = "";
+	public String city = "";
 
 	/**
-	 * "---" marks a value not yet known. Here statsText starts as "---", not "".
+	 * "---" marks a value not yet known. Here city starts as "---", not "".
 	 */
 	public SpeedInfo() {
-		cameraType = "---";
-		distance = "---";
-		speedText = "---";
-		gpsStatus = "---";
-		statsText = "---";
+		highway = "---";
+		speedLimit = "---";
+		way = "---";
+		maxspeedSource = "---";
+		city = "---";
 		note = "";
 	}
 };

@@ -20,22 +20,22 @@ class SpeedTextUpdater2 implements Runnable
 	public void run() {
 
 
-		if (info.speedText != "---" && SettingsStore.showStreetName) {
+		if (info.way != "---" && SettingsStore.showStreetName) {
 			owner.viaText.setVisibility(View.VISIBLE);
-			owner.viaText.setText(info.note + " " + info.speedText);
+			owner.viaText.setText(info.note + " " + info.way);
 		}
 		else {
 			owner.viaText.setVisibility(View.GONE);
-			owner.viaText.setText(info.note + " " + info.speedText);
+			owner.viaText.setText(info.note + " " + info.way);
 		}
 
-		if (info.statsText != "---" && SettingsStore.showStreetName) {
+		if (info.city != "---" && SettingsStore.showStreetName) {
 			owner.cityText.setVisibility(View.VISIBLE);
-			owner.cityText.setText( info.statsText);
+			owner.cityText.setText( info.city);
 		}
 		else {
 			owner.cityText.setVisibility(View.GONE);
-			owner.cityText.setText( info.statsText);
+			owner.cityText.setText( info.city);
 		}
 
 		if(!owner.layoutReady || !(owner.speedLimit > 0 ))
