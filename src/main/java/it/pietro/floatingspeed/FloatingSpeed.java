@@ -164,7 +164,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
         try {
 
-            postToRootView(new SpeedTextUpdater2(this, speedInfo));
+            postToRootView(new RoadInfoUpdater(this, speedInfo));
 
         } catch (Exception e) {
             postToRootView(new DisplayRefresher(this, speedInfo));

@@ -4,13 +4,13 @@ import android.view.View;
 
 import it.pietro.floatingspeed.settings.SettingsStore;
 
-class SpeedTextUpdater2 implements Runnable
+class RoadInfoUpdater implements Runnable
 {
 	final FloatingSpeed owner;
 	
 	private final SpeedInfo info;
 
-	SpeedTextUpdater2 (FloatingSpeed owner, SpeedInfo info){
+	RoadInfoUpdater (FloatingSpeed owner, SpeedInfo info){
 		super();
 		this.owner = owner;
 		this.info = info;
