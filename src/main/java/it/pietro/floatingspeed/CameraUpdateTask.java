@@ -18,13 +18,13 @@ class CameraUpdateTask implements Runnable {
 	final FloatingSpeed f;
 	private final double latitude;
 	private final double longitude;
-	private final double accuracy;
+	private final double bearing;
 
-	CameraUpdateTask(FloatingSpeed floatingSpeed, double latitude2, double longitude2, double accuracy2) {
+	CameraUpdateTask(FloatingSpeed floatingSpeed, double latitude, double longitude, double bearing) {
 		f = floatingSpeed;
-		latitude = latitude2;
-		longitude = longitude2;
-		accuracy = accuracy2;
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.bearing = bearing;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class CameraUpdateTask implements Runnable {
 			Location locAttuale = new Location("attuale");
 			locAttuale.setLatitude(latitude);
 			locAttuale.setLongitude(longitude);
-			camerasAll = cf.findNearby(latitude, longitude, accuracy,
+			camerasAll = cf.findNearby(latitude, longitude, bearing,
 					SettingsStore.distanceAutovelox,
 					SettingsStore.distanceUnit);
 
