@@ -19,11 +19,11 @@ class ForegroundAppChecker implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ActivityManager efficientDrivingApp = (ActivityManager) speed.getApplicationContext()
+			ActivityManager activityManager = (ActivityManager) speed.getApplicationContext()
 					.getSystemService(Context.ACTIVITY_SERVICE);
 
 			boolean runningMaps = false;
-			List<ActivityManager.RunningAppProcessInfo> appProcessInfoList = efficientDrivingApp
+			List<ActivityManager.RunningAppProcessInfo> appProcessInfoList = activityManager
 					.getRunningAppProcesses();
 			for (int i = 0; i < appProcessInfoList.size(); i++) {
 				String packageName = appProcessInfoList.get(i).processName;
@@ -38,7 +38,7 @@ class ForegroundAppChecker implements Runnable {
 			}
 			// Sent only when no listed process was in the foreground.
 			if (!runningMaps) {
-				FloatingSpeed.sendData(speed.getApplicationContext(), FloatingSpeed.class, -2, 8, null,
+				FloatingSpeed.sendData(speed.getApplicationContext(), FloatingSpeed.class, -2, FloatingSpeed.REQUEST_HIDE_WINDOW, null,
 						null, -2);
 			}
 			// Scheduled whether or not anything matched, but skipped if the scan throws.

@@ -1,7 +1,7 @@
 package it.pietro.floatingspeed;
 
 /**
- * Posted by ForegroundAppChecker for each matching foreground process; sends arguments -2, 7.
+ * Posted by ForegroundAppChecker for each matching foreground process; sends REQUEST_SHOW_WINDOW to window -2.
  */
 class RestartServiceTask implements Runnable {
 	final ForegroundAppChecker task;
@@ -12,7 +12,7 @@ class RestartServiceTask implements Runnable {
 
 	@Override
 	public void run() {
-		FloatingSpeed.sendData(task.speed.getApplicationContext(), FloatingSpeed.class, -2, 7, null,
+		FloatingSpeed.sendData(task.speed.getApplicationContext(), FloatingSpeed.class, -2, FloatingSpeed.REQUEST_SHOW_WINDOW, null,
 				null, -2);
 	}
 }
