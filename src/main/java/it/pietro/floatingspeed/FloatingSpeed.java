@@ -902,17 +902,12 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
         items.add(new DropDownListItem(android.R.drawable.ic_menu_view, "Test", new OpenWindowTask(this)));
-        items.add(new DropDownListItem(android.R.drawable.ic_menu_preferences, "Settings    ", new CallbackTask(this)));
+        items.add(new DropDownListItem(android.R.drawable.ic_menu_preferences, "Settings    ", new ShowSettingsTask(this)));
 
         return items;
     }
 
     protected void c() {
-        showSettingsPage();
-    }
-
-    // The drop-down's "Settings" item.
-    final void updateAutovelox() {
         showSettingsPage();
     }
 
