@@ -685,7 +685,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             }
             case REQUEST_SPEEDLIMIT: {
 
-                new Thread(new OpenWindowTask(this)).start();
+                new Thread(new TestLocationTask(this)).start();
 
                 break;
             }
@@ -901,7 +901,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
         List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
-        items.add(new DropDownListItem(android.R.drawable.ic_menu_view, "Test", new OpenWindowTask(this)));
+        items.add(new DropDownListItem(android.R.drawable.ic_menu_view, "Test", new TestLocationTask(this)));
         items.add(new DropDownListItem(android.R.drawable.ic_menu_preferences, "Settings    ", new ShowSettingsTask(this)));
 
         return items;
@@ -1177,7 +1177,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * Feeds a fixed coordinate with speed 0 through the normal location path, after stopping the
      * fused client when d() holds.
      */
-    final void test2() {
+    final void testLocation() {
 
         try {
             if (googleApiClient != null) {
