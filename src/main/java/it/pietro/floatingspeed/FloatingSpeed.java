@@ -365,7 +365,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     /**
      * Asks window -2 to create window 0, the speed overlay.
      */
-    public static void start2(Context context) {
+    public static void startCreateWindow(Context context) {
 
         sendData(context, FloatingSpeed.class, -2, REQUEST_CREATE_WINDOW, null, null, -2);
     }

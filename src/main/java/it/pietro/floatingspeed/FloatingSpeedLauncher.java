@@ -63,7 +63,7 @@ public class FloatingSpeedLauncher extends Activity {
 	 */
 	static void startApp(Activity activity) {
 		if (SettingsStore.debug || !TrialPeriodChecker.isTrialExpired()) {
-			FloatingSpeed.start2(activity.getApplicationContext());
+			FloatingSpeed.startCreateWindow(activity.getApplicationContext());
 		} else {
 			activity.startActivity(new Intent(activity, MainActivity.class));
 		}

@@ -24,7 +24,7 @@ class PurchaseFinishedListener implements billing.OnIabPurchaseFinishedListener 
                     FileLogger.debug(this.owner.tag, "Purchase is premium upgrade. Congratulating user.");
                     this.owner.showAlertDialog("Thank you for upgrading to premium!");
                     StandOutWindow.closeAll(this.owner.getApplicationContext(), FloatingSpeed.class);
-                    FloatingSpeed.start2(this.owner.getApplicationContext());
+                    FloatingSpeed.startCreateWindow(this.owner.getApplicationContext());
                     // Finishes only after FloatingSpeed was started with the application context,
                     // which outlives this activity.
                     this.owner.finish();

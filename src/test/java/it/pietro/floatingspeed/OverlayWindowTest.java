@@ -110,7 +110,7 @@ public class OverlayWindowTest {
         assertEquals(150, SettingsStore.windowY);
 
         FloatingSpeed.startRemoveWindow(app());
-        FloatingSpeed.start2(app());
+        FloatingSpeed.startCreateWindow(app());
         idle();
         StandOutLayoutParams next = ProgramHarness.service(FloatingSpeed.class).windowView.getLayoutParams();
         assertEquals(x - 70, next.x);
