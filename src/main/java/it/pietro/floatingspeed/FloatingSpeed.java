@@ -731,7 +731,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             View cancelButton;
 
             cancelButton = layoutInflater.inflate(R.layout.settings, window, true).findViewById(R.id.cancel);
-            cancelButton.setOnClickListener(new PositionClickListener(this, id));
+            cancelButton.setOnClickListener(new CloseClickListener(this, id));
 
 
         } else {
@@ -909,11 +909,6 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     protected void c() {
         showSettingsPage();
-    }
-
-    // The cancel button of window -2 closes that window.
-    final void handlePositionClick(int id) {
-        close(id);
     }
 
     /**
