@@ -460,7 +460,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         newUpdate.start();
     }
 
-    private void setAlertVisible(final boolean visible) {
+    private void setWindowVisible(final boolean visible) {
 
         Runnable postAction = new ShowWindowRunnable(this, visible);
         postToRootView(postAction);
@@ -917,7 +917,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     final void ConfigurationOk(boolean configured) {
         if (configured) {
-            setAlertVisible(true);
+            setWindowVisible(true);
             refreshDisplay(true);
         }
     }
