@@ -792,7 +792,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
             layoutReady = false;
             // All sign images start hidden until the first limit arrives.
-            showSpeedLimitImage((ImageView) null);
+            showSpeedLimitImage(null);
         }
     }
 
@@ -1446,7 +1446,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                             showSpeedLimitImage(speedLimit130Image);
                             break;
                         default:
-                            showSpeedLimitImage((ImageView) null);
+                            showSpeedLimitImage(null);
                             break;
 
                     }
@@ -1495,7 +1495,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
             lastLimitTime = currentTimeMillis;
             speedLimit = 0;
-            showSpeedLimitImage((ImageView) null);
+            showSpeedLimitImage(null);
 
             if (speedInfo.way != "---" && SettingsStore.showStreetName) {
                 viaText.setVisibility(View.VISIBLE);
