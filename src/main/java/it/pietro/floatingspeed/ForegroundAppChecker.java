@@ -30,9 +30,9 @@ class ForegroundAppChecker implements Runnable {
 				boolean foreground = appProcessInfoList.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 				if ((packageName.equals("com.google.android.apps.maps") || packageName.equals("com.waze")
 						|| packageName.equals("it.pietro.floatingspeed")) && foreground) {
-					// One RestartServiceTask is posted per matching process, so two matches post
+					// One ShowRequestTask is posted per matching process, so two matches post
 					// two tasks.
-					speed.postToRootView(new RestartServiceTask(this));
+					speed.postToRootView(new ShowRequestTask(this));
 					runningMaps = true;
 				}
 			}

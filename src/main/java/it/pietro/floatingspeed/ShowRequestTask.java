@@ -3,10 +3,10 @@ package it.pietro.floatingspeed;
 /**
  * Posted by ForegroundAppChecker for each matching foreground process; sends REQUEST_SHOW_WINDOW to window -2.
  */
-class RestartServiceTask implements Runnable {
+class ShowRequestTask implements Runnable {
 	final ForegroundAppChecker task;
 
-	RestartServiceTask(ForegroundAppChecker task) {
+	ShowRequestTask(ForegroundAppChecker task) {
 		this.task = task;
 	}
 
