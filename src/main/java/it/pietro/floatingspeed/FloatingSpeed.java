@@ -456,7 +456,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
         FloatingAlertAutovelox.showDistanceAlert(getApplicationContext(), distance, name, maxSpeed);
 
-        Thread newUpdate = new Thread(new SpeedUpdateRunnable(this, distance, name, maxSpeed));
+        Thread newUpdate = new Thread(new AutoveloxInfoTask(this, distance, name, maxSpeed));
         newUpdate.start();
     }
 
@@ -1373,7 +1373,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     private void clearAutovelox() {
         FloatingAlertAutovelox.close(getApplicationContext());
-        Thread t = new Thread(new SpeedUpdateRunnable(this, "-1", "", -1));
+        Thread t = new Thread(new AutoveloxInfoTask(this, "-1", "", -1));
         t.start();
     }
 

@@ -3,13 +3,13 @@ package it.pietro.floatingspeed;
 /**
  * Sends one camera's distance, name and limit to the map on a background thread.
  */
-class SpeedUpdateRunnable implements Runnable {
+class AutoveloxInfoTask implements Runnable {
 	final FloatingSpeed f;
 	private final String distance;
 	private final String name;
 	private final double maxSpeed;
 
-	SpeedUpdateRunnable(FloatingSpeed floatingSpeed, String distance, String name, double maxSpeed) {
+	AutoveloxInfoTask(FloatingSpeed floatingSpeed, String distance, String name, double maxSpeed) {
 		f = floatingSpeed;
 		this.distance = distance;
 		this.name = name;
