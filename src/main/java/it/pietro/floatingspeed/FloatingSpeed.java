@@ -918,14 +918,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     final void ConfigurationOk(boolean configured) {
         if (configured) {
             setWindowVisible(true);
-            refreshDisplay(true);
+            maximizeWindow(true);
         }
     }
 
     protected void showSettingsPage() {
 
         try {
-            refreshSettings();
+            minimizeAndHideWindow();
 
             Intent inte = new Intent(this.getBaseContext(), SettingsActivity.class);
             inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1103,20 +1103,20 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 WindowFlags.FLAG_WINDOW_FOCUSABLE_DISABLE;
     }
 
-    private void refreshDisplay(boolean useBolt) {
+    private void maximizeWindow(boolean useBolt) {
 
 
 
         this.postToRootView(new MaximizeWindowTask(this));
     }
 
-    private void refreshSettings() {
+    private void minimizeAndHideWindow() {
 
 
         this.postToRootView(new HideWindowTask(this));
     }
 
-    final void updateDisplay() {
+    final void minimizeWindow() {
 
 
 

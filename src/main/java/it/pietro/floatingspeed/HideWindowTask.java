@@ -12,8 +12,8 @@ class HideWindowTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// The display is updated before window 0 is hidden. Failures go to the _Exception log.
-			f.updateDisplay();
+			// Window 0 is minimized before it is hidden. Failures go to the _Exception log.
+			f.minimizeWindow();
 			f.getWindow(0).setVisibility(View.GONE);
 		} catch (Exception e) {
 			FileLogger.error("FloatingSpeed", "HideWindow() runnable "
