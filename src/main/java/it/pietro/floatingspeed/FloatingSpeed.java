@@ -178,16 +178,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     double toMph(double kmh) {
 
-        double result = 0.621371 * kmh;
-        return result;
+        return 0.621371 * kmh;
     }
 
     // Converts metres per second to kilometres per hour.
     double toKmh(double speed) {
 
         // For example, 10 m/s × 3600 × 0.001 gives 36 km/h.
-        double result = 3600.0 * speed * 0.001;
-        return result;
+        return 3600.0 * speed * 0.001;
     }
 
     /**
@@ -244,9 +242,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         return true;
     }
 
-    void handleLocation(double latitude, double longitude, double bearing, double speedValue, String source) {
-
-        final double speed = speedValue;
+    void handleLocation(double latitude, double longitude, double bearing, double speed, String source) {
 
         // Posted before the processing check, so every fix shows its speed, including fixes
         // skipped below.
