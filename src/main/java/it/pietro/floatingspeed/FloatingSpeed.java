@@ -50,8 +50,6 @@ import java.util.List;
 
 import overpass.OverpassSpeedTask;
 import wei.mark.standout.StandOutWindow;
-import wei.mark.standout.j_2;
-import wei.mark.standout.k_2;
 
 public final class FloatingSpeed extends StandOutWindow implements LocationListener2,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, BillingResultCallback {
@@ -169,7 +167,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
         try {
 
-            postToRootView(new SpeedTextUpdater2(this, speedInfo));
+            postToRootView(new RoadInfoUpdater(this, speedInfo));
 
         } catch (Exception e) {
             postToRootView(new DisplayRefresher(this, speedInfo));
@@ -183,16 +181,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     double toMph(double kmh) {
 
-        double result = 0.621371 * kmh;
-        return result;
+        return 0.621371 * kmh;
     }
 
     // Converts metres per second to kilometres per hour.
     double toKmh(double speed) {
 
         // For example, 10 m/s × 3600 × 0.001 gives 36 km/h.
-        double result = 3600.0 * speed * 0.001;
-        return result;
+        return 3600.0 * speed * 0.001;
     }
 
     /**
@@ -249,9 +245,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         return true;
     }
 
-    void handleLocation(double latitude, double longitude, double bearing, double speedValue, String source) {
-
-        final double speed = speedValue;
+    void handleLocation(double latitude, double longitude, double bearing, double speed, String source) {
 
         // Posted before the processing check, so every fix shows its speed, including fixes
         // skipped below.
@@ -302,8 +296,8 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                             // If the task cannot start, a "---" placeholder is posted so the
                             // display falls back to "no limit".
                             SpeedInfo speedInfo = new SpeedInfo();
-                            speedInfo.distance = "---";
-                            speedInfo.speedText = "---";
+                            speedInfo.speedLimit = "---";
+                            speedInfo.way = "---";
 
                             postToRootView(new ResultDispatchTask(this, speedInfo));
 
@@ -359,7 +353,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     private void postToWindow(final int id, final int flags) {
 
-        WindowView window = t(id);
+        WindowView window = getWindow(id);
 
         final Runnable task = new NoOpTask(this);
         window.post(task);
@@ -370,9 +364,9 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     /**
      * Asks window -2 to create window 0, the speed overlay.
      */
-    public static void start2(Context context) {
+    public static void startCreateWindow(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_CREATE_WINDOW, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_CREATE_WINDOW, null, null, -2);
     }
 
 
@@ -461,11 +455,11 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
         FloatingAlertAutovelox.showDistanceAlert(getApplicationContext(), distance, name, maxSpeed);
 
-        Thread newUpdate = new Thread(new SpeedUpdateRunnable(this, distance, name, maxSpeed));
+        Thread newUpdate = new Thread(new AutoveloxInfoTask(this, distance, name, maxSpeed));
         newUpdate.start();
     }
 
-    private void setAlertVisible(final boolean visible) {
+    private void setWindowVisible(final boolean visible) {
 
         Runnable postAction = new ShowWindowRunnable(this, visible);
         postToRootView(postAction);
@@ -476,7 +470,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     public static void startSpeedLimit(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_SPEEDLIMIT, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_SPEEDLIMIT, null, null, -2);
     }
 
     /**
@@ -559,7 +553,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     public static void startRemoveWindow(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_REMOVE_WINDOW, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_REMOVE_WINDOW, null, null, -2);
     }
 
     private BroadcastReceiver showReceiver = new ShowReceiver(this);
@@ -588,14 +582,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * 6 must stay distinct from the named constants.
      */
     @Override
-    public void a(int id, int request, Bundle data, Class fromClass, int fromId) {
+    public void onReceiveData(int id, int request, Bundle data, Class fromClass, int fromId) {
 
         switch (request) {
 
             case 2: {
 
                 if (-2 == id) {
-                    a(-2, true).data.putInt("fromId", fromId);
+                    show(-2, true).data.putInt("fromId", fromId);
                 }
 
                 break;
@@ -606,7 +600,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 ActivityInfo activityInfo = data.getParcelable("app");
                 FileLogger.debug("FloatingFolder", "Received app: " + activityInfo);
 
-                if (t(id) == null) {
+                if (getWindow(id) == null) {
                 }
                 break;
             }
@@ -615,7 +609,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
                 // Id 0 matches WINDOW_INTERNAL_ALERT, the id that onClose cleans up. If the layout
                 // is not inflated yet, the street fields are null and the exception is swallowed.
-                windowView = a(0, true);
+                windowView = show(0, true);
 
                 try {
                     if (!SettingsStore.showStreetName) {
@@ -630,24 +624,24 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             case 5: {
 
                 WindowView window = windowView;
-                k_2 springParams = window.getLayoutParams();
+                StandOutLayoutParams springParams = window.getLayoutParams();
 
                 // Shifts the window by half its height, then 50 px up (here) or down (case 6). For
                 // example, with y 500 and height 200 this gives 350, or 450 in case 6.
                 springParams.y = springParams.y - springParams.height / 2 - 50;
                 springParams.width = speedLayoutWidth;
                 springParams.height = -2;
-                this.a(window.id, springParams);
+                this.updateViewLayout(window.id, springParams);
 
                 break;
             }
             case 6: {
                 WindowView window = windowView;
-                k_2 springParams = window.getLayoutParams();
+                StandOutLayoutParams springParams = window.getLayoutParams();
                 springParams.y = springParams.y - springParams.height / 2 + 50;
                 springParams.width = speedLayoutWidth;
                 springParams.height = -2;
-                this.a(window.id, springParams);
+                this.updateViewLayout(window.id, springParams);
 
                 break;
             }
@@ -669,8 +663,8 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
                 try {
 
-                    aa = true;
-                    h();
+                    closing = true;
+                    closeAll();
                     stopSelf();
 
                     // Cleared so that a later showWindow recreates the window instead of using the
@@ -690,7 +684,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             }
             case REQUEST_SPEEDLIMIT: {
 
-                new Thread(new OpenWindowTask(this)).start();
+                new Thread(new TestLocationTask(this)).start();
 
                 break;
             }
@@ -727,7 +721,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * before the layout is inflated.
      */
     @Override
-    public void a(int id, FrameLayout window) {
+    public void createAndAttachView(int id, FrameLayout window) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
 
@@ -736,7 +730,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             View cancelButton;
 
             cancelButton = layoutInflater.inflate(R.layout.settings, window, true).findViewById(R.id.cancel);
-            cancelButton.setOnClickListener(new PositionClickListener(this, id));
+            cancelButton.setOnClickListener(new CloseClickListener(this, id));
 
 
         } else {
@@ -797,7 +791,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
             layoutReady = false;
             // All sign images start hidden until the first limit arrives.
-            showSpeedLimitImage((ImageView) null);
+            showSpeedLimitImage(null);
         }
     }
 
@@ -806,10 +800,10 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * saved position, but only when both saved coordinates are set.
      */
     @Override
-    public k_2 a(int id, WindowView window) {
-        k_2 params;
+    public StandOutLayoutParams getParams(int id, WindowView window) {
+        StandOutLayoutParams params;
         if (-2 == id) {
-            params = new k_2(this, id, speedLayoutWidth, -1, 0, 0);
+            params = new StandOutLayoutParams(id, speedLayoutWidth, -1, 0, 0);
         } else {
             int width = speedLayoutWidth;
             Point size = getDisplaySize();
@@ -824,23 +818,23 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 x = size.x - speedLayoutWidth - 4;
                 y = size.y / 2;
             }
-            params = new k_2(this, id, width, -2, x, y);
+            params = new StandOutLayoutParams(id, width, -2, x, y);
         }
         return params;
     }
 
     @Override
-    public String a() {
+    public String getAppName() {
         return getApplicationContext().getString(R.string.app_name);
     }
 
     @Override
-    public int b() {
+    public int getAppIcon() {
         return R.drawable.icon;
     }
 
     @Override
-    public String b(int id) {
+    public String getPersistentNotificationMessage(int id) {
         return getApplicationContext().getString(R.string.notification_message);
     }
 
@@ -851,7 +845,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * all three handlers' callbacks, and clears the camera state and alert.
      */
     @Override
-    public boolean b(int id, WindowView window) {
+    public boolean onClose(int id, WindowView window) {
 
         if (id == WINDOW_INTERNAL_ALERT) {
 
@@ -895,19 +889,19 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     }
 
     @Override
-    public void b(int id, WindowView window, View view, MotionEvent event) {
+    public void onMove(int id, WindowView window, View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             postToWindow(id, -1);
         }
     }
 
     @Override
-    public List<j_2> c(int id) {
+    public List<DropDownListItem> getDropDownItems(int id) {
 
-        List<j_2> items = new ArrayList<j_2>();
+        List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
-        items.add(new j_2(this, android.R.drawable.ic_menu_view, "Test", new OpenWindowTask(this)));
-        items.add(new j_2(this, android.R.drawable.ic_menu_preferences, "Settings    ", new CallbackTask(this)));
+        items.add(new DropDownListItem(android.R.drawable.ic_menu_view, "Test", new TestLocationTask(this)));
+        items.add(new DropDownListItem(android.R.drawable.ic_menu_preferences, "Settings    ", new ShowSettingsTask(this)));
 
         return items;
     }
@@ -916,31 +910,21 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
         showSettingsPage();
     }
 
-    // The drop-down's "Settings" item.
-    final void updateAutovelox() {
-        showSettingsPage();
-    }
-
-    // The cancel button of window -2 closes that window.
-    final void handlePositionClick(int id) {
-        p(id);
-    }
-
     /**
      * The SHOW broadcast that the settings screen sends on confirm and on cancel: window 0, hidden
      * and minimized when the page opened, is shown and restored.
      */
     final void ConfigurationOk(boolean configured) {
         if (configured) {
-            setAlertVisible(true);
-            refreshDisplay(true);
+            setWindowVisible(true);
+            maximizeWindow(true);
         }
     }
 
     protected void showSettingsPage() {
 
         try {
-            refreshSettings();
+            minimizeAndHideWindow();
 
             Intent inte = new Intent(this.getBaseContext(), SettingsActivity.class);
             inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -959,13 +943,13 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * decides between a tap and a drag by comparing against it.
      */
     @Override
-    public boolean c(int id, WindowView window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, WindowView window, View view, MotionEvent event) {
         if (id != -2 && event.getAction() == MotionEvent.ACTION_DOWN) {
-            k_2 layoutParams = window.getLayoutParams();
+            StandOutLayoutParams layoutParams = window.getLayoutParams();
             dragStartX = layoutParams.x;
             dragStartY = layoutParams.y;
         } else if (id != -2 && event.getAction() == MotionEvent.ACTION_UP) {
-            k_2 layoutParams = window.getLayoutParams();
+            StandOutLayoutParams layoutParams = window.getLayoutParams();
             // A tap without movement hides the window for a while; a drag stores the new position.
             if (layoutParams.x == dragStartX && layoutParams.y == dragStartY) {
                 hideWindow();
@@ -979,7 +963,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 SettingsStore.windowY = layoutParams.y;
             }
         } else if (id != -2 && event.getAction() == MotionEvent.ACTION_MOVE) {
-            k_2 layoutParams = window.getLayoutParams();
+            StandOutLayoutParams layoutParams = window.getLayoutParams();
             View folder = window.findViewById(R.id.folder);
             ImageView preview = (ImageView) window.findViewById(R.id.preview);
             // Entering the corner (x <= 0 and y <= 10) swaps the folder for the preview image.
@@ -1006,13 +990,13 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     }
 
     @Override
-    public boolean a(int id, WindowView window, boolean all) {
-        if (id == -2 && !all) {
-            p(-2);
+    public boolean onFocusChange(int id, WindowView window, boolean focus) {
+        if (id == -2 && !focus) {
+            close(-2);
             return false;
         }
 
-        return super.a(id, window, all);
+        return super.onFocusChange(id, window, focus);
     }
 
     Runnable hideRunnable = new HideWindowTask(this);
@@ -1026,14 +1010,14 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        WindowView window = t(0);
+        WindowView window = getWindow(0);
         Point size = getDisplaySize();
-        k_2 layoutParams = window.getLayoutParams();
+        StandOutLayoutParams layoutParams = window.getLayoutParams();
         // For example, a 1920×1080 display gives x 1870 and y 880.
         layoutParams.x = size.x - 50;
         layoutParams.y = size.y - 200;
         window.setLayoutParams(layoutParams);
-        a(window.id, layoutParams);
+        updateViewLayout(window.id, layoutParams);
         window.refresh();
     }
 
@@ -1107,31 +1091,31 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * -2 keeps the default flags.
      */
     @Override
-    public int a(int id) {
+    public int getFlags(int id) {
 
         if (-2 == id)
-            return super.a(id);
+            return super.getFlags(id);
         else
-            return super.a(id) |
+            return super.getFlags(id) |
                 WindowFlags.FLAG_BODY_MOVE_ENABLE |
                 WindowFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE |
                 WindowFlags.FLAG_WINDOW_FOCUSABLE_DISABLE;
     }
 
-    private void refreshDisplay(boolean useBolt) {
+    private void maximizeWindow(boolean useBolt) {
 
 
 
         this.postToRootView(new MaximizeWindowTask(this));
     }
 
-    private void refreshSettings() {
+    private void minimizeAndHideWindow() {
 
 
         this.postToRootView(new HideWindowTask(this));
     }
 
-    final void updateDisplay() {
+    final void minimizeWindow() {
 
 
 
@@ -1187,7 +1171,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      * Feeds a fixed coordinate with speed 0 through the normal location path, after stopping the
      * fused client when d() holds.
      */
-    final void test2() {
+    final void testLocation() {
 
         try {
             if (googleApiClient != null) {
@@ -1281,7 +1265,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
                 if (windowView == null) {
 
-                    WindowView w = a(0, false);
+                    WindowView w = show(0, false);
                     windowView = w;
                 }
 
@@ -1388,7 +1372,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
     private void clearAutovelox() {
         FloatingAlertAutovelox.close(getApplicationContext());
-        Thread t = new Thread(new SpeedUpdateRunnable(this, "-1", "", -1));
+        Thread t = new Thread(new AutoveloxInfoTask(this, "-1", "", -1));
         t.start();
     }
 
@@ -1410,11 +1394,11 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
         try {
             try {
-                if (speedInfo.distance.length() > 0 && !speedInfo.distance.equals("---")) {
+                if (speedInfo.speedLimit.length() > 0 && !speedInfo.speedLimit.equals("---")) {
 
                     lastLimitTime = System.currentTimeMillis();
 
-                    speedLimit = Double.parseDouble(speedInfo.distance);
+                    speedLimit = Double.parseDouble(speedInfo.speedLimit);
                     Thread t = new Thread(new PositionUpdateTask(this));
                     t.start();
 
@@ -1461,7 +1445,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                             showSpeedLimitImage(speedLimit130Image);
                             break;
                         default:
-                            showSpeedLimitImage((ImageView) null);
+                            showSpeedLimitImage(null);
                             break;
 
                     }
@@ -1489,11 +1473,11 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
             }
         } catch (Exception e) {
-            SpeedInfo speedInfo2 = new SpeedInfo();
-            speedInfo2.speedText = "---";
-            speedInfo2.distance = "---";
+            SpeedInfo unknown = new SpeedInfo();
+            unknown.way = "---";
+            unknown.speedLimit = "---";
 
-            updateInfoText(speedInfo2);
+            updateInfoText(unknown);
             FileLogger.error("setSpeedLimitImageAndText", e.getMessage());
         }
     }
@@ -1510,23 +1494,23 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
 
             lastLimitTime = currentTimeMillis;
             speedLimit = 0;
-            showSpeedLimitImage((ImageView) null);
+            showSpeedLimitImage(null);
 
-            if (speedInfo.speedText != "---" && SettingsStore.showStreetName) {
+            if (speedInfo.way != "---" && SettingsStore.showStreetName) {
                 viaText.setVisibility(View.VISIBLE);
-                viaText.setText(speedInfo.speedText);
+                viaText.setText(speedInfo.way);
             } else {
                 viaText.setVisibility(View.GONE);
-                viaText.setText(speedInfo.speedText);
+                viaText.setText(speedInfo.way);
 
             }
 
-            if (speedInfo.statsText != "---" && SettingsStore.showStreetName) {
+            if (speedInfo.city != "---" && SettingsStore.showStreetName) {
                 cityText.setVisibility(View.VISIBLE);
-                cityText.setText(speedInfo.statsText);
+                cityText.setText(speedInfo.city);
             } else {
                 cityText.setVisibility(View.GONE);
-                cityText.setText(speedInfo.statsText);
+                cityText.setText(speedInfo.city);
             }
 
             Thread t = new Thread(new PositionRetryTask(this));
@@ -1541,27 +1525,27 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     public static void startSpeedCheck(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_SHOW_WINDOW, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_SHOW_WINDOW, null, null, -2);
     }
 
     public static void startHideWindow(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW, null, null, -2);
     }
 
     public static void startHideWindowInternal(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW_INTERNAL, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW_INTERNAL, null, null, -2);
     }
 
     public static void startResetSuppression(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_RESET_SUPPRESSION, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_RESET_SUPPRESSION, null, null, -2);
     }
 
     public static void startSettings(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_SETTINGS, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_SETTINGS, null, null, -2);
     }
 
     /**
@@ -1569,7 +1553,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
      */
     public static void startAutovelox(Context context) {
 
-        a(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW_INTERNAL, null, null, -2);
+        sendData(context, FloatingSpeed.class, -2, REQUEST_HIDE_WINDOW_INTERNAL, null, null, -2);
     }
 
 }

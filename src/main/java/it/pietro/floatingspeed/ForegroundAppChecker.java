@@ -19,26 +19,26 @@ class ForegroundAppChecker implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ActivityManager efficientDrivingApp = (ActivityManager) speed.getApplicationContext()
+			ActivityManager activityManager = (ActivityManager) speed.getApplicationContext()
 					.getSystemService(Context.ACTIVITY_SERVICE);
 
 			boolean runningMaps = false;
-			List<ActivityManager.RunningAppProcessInfo> appProcessInfoList = efficientDrivingApp
+			List<ActivityManager.RunningAppProcessInfo> appProcessInfoList = activityManager
 					.getRunningAppProcesses();
 			for (int i = 0; i < appProcessInfoList.size(); i++) {
 				String packageName = appProcessInfoList.get(i).processName;
 				boolean foreground = appProcessInfoList.get(i).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 				if ((packageName.equals("com.google.android.apps.maps") || packageName.equals("com.waze")
 						|| packageName.equals("it.pietro.floatingspeed")) && foreground) {
-					// One RestartServiceTask is posted per matching process, so two matches post
+					// One ShowRequestTask is posted per matching process, so two matches post
 					// two tasks.
-					speed.postToRootView(new RestartServiceTask(this));
+					speed.postToRootView(new ShowRequestTask(this));
 					runningMaps = true;
 				}
 			}
 			// Sent only when no listed process was in the foreground.
 			if (!runningMaps) {
-				FloatingSpeed.sendData(speed.getApplicationContext(), FloatingSpeed.class, -2, 8, null,
+				FloatingSpeed.sendData(speed.getApplicationContext(), FloatingSpeed.class, -2, FloatingSpeed.REQUEST_HIDE_WINDOW, null,
 						null, -2);
 			}
 			// Scheduled whether or not anything matched, but skipped if the scan throws.
