@@ -2,7 +2,7 @@ package overpass;
 
 import android.os.AsyncTask;
 
-import it.pietro.floatingspeed.BillingResultCallback;
+import it.pietro.floatingspeed.SpeedInfoCallback;
 import it.pietro.floatingspeed.FileLogger;
 import it.pietro.floatingspeed.SpeedInfo;
 import it.pietro.floatingspeed.settings.SettingsStore;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * to listener on the UI thread.
  */
 public class OverpassSpeedTask extends AsyncTask<Double, Void, SpeedInfo> {
-    public BillingResultCallback listener = null;
+    public SpeedInfoCallback listener = null;
     static int serverIndex = 0;
     /**
      * Servers are used round-robin; serverIndex picks the one for the next query.

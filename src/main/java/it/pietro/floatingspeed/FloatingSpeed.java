@@ -52,7 +52,7 @@ import overpass.OverpassSpeedTask;
 import wei.mark.standout.StandOutWindow;
 
 public final class FloatingSpeed extends StandOutWindow implements LocationListener2,
-        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, BillingResultCallback {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, SpeedInfoCallback {
 
     private final int defaultWindowId = -2;
 

@@ -358,7 +358,7 @@ public class MapActivity extends AppCompatActivity implements
 
             location.LocationApi.settingsApi.checkLocationSettings(
 					apiClient,
-					locationSettingsRequest).setResultCallback(new ConnectionFailedHandler(this));
+					locationSettingsRequest).setResultCallback(new LocationSettingsResultHandler(this));
 
 
 		}

@@ -3,6 +3,6 @@ package it.pietro.floatingspeed;
 /**
  * Receives one SpeedInfo result; each implementer decides how to apply it.
  */
-public interface BillingResultCallback {
+public interface SpeedInfoCallback {
     void onResult(SpeedInfo info);
 }

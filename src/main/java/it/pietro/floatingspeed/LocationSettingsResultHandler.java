@@ -5,10 +5,10 @@ import android.content.IntentSender;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 
-class ConnectionFailedHandler implements ResultCallback<location.LocationSettingsResult> {
+class LocationSettingsResultHandler implements ResultCallback<location.LocationSettingsResult> {
 	final MapActivity activity;
 
-	ConnectionFailedHandler(MapActivity activity) {
+	LocationSettingsResultHandler(MapActivity activity) {
 		this.activity = activity;
 	}
 
