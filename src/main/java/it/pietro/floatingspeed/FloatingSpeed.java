@@ -170,7 +170,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
             postToRootView(new RoadInfoUpdater(this, speedInfo));
 
         } catch (Exception e) {
-            postToRootView(new DisplayRefresher(this, speedInfo));
+            postToRootView(new ResultDispatchTask(this, speedInfo));
             FileLogger.error("processFinish", e.getMessage());
 
         }
@@ -1379,7 +1379,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
     final void showAlert() {
 
         FloatingAlertAutovelox.show(getApplicationContext());
-        Thread t = new Thread(new PositionUpdateTask(this));
+        Thread t = new Thread(new SpeedLimitToMapTask(this));
         t.start();
 
     }
@@ -1399,7 +1399,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                     lastLimitTime = System.currentTimeMillis();
 
                     speedLimit = Double.parseDouble(speedInfo.speedLimit);
-                    Thread t = new Thread(new PositionUpdateTask(this));
+                    Thread t = new Thread(new SpeedLimitToMapTask(this));
                     t.start();
 
                     // Only multiples of 10 from 10 to 130 have a sign. 50.5 truncates to 50 and
@@ -1513,7 +1513,7 @@ public final class FloatingSpeed extends StandOutWindow implements LocationListe
                 cityText.setText(speedInfo.city);
             }
 
-            Thread t = new Thread(new PositionRetryTask(this));
+            Thread t = new Thread(new SpeedLimitToMapTask(this));
             t.start();
 
         }

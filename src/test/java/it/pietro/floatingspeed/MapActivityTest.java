@@ -151,7 +151,7 @@ public class MapActivityTest {
         assertEquals(View.VISIBLE, map.findViewById(R.id.hud_layout).getVisibility());
         TextView speed = (TextView) map.findViewById(R.id.textViewHudSpeed);
 
-        overlay.speedLimit = 50; // the road's limit, sent as PositionUpdateTask does
+        overlay.speedLimit = 50; // the road's limit, sent as SpeedLimitToMapTask does
         overlay.sendSpeedLimitToMap();
         ProgramHarness.fix(45.07, 7.68, 25, 0);
         assertEquals("90", speed.getText().toString());
