@@ -15,9 +15,9 @@ class CancelClickListener implements View.OnClickListener{
 	public void onClick(View paramView) {
 		// Sends the same SHOW broadcast as confirm but writes nothing, so any edits on the screen
 		// are dropped.
-		Intent intentm2 = new Intent();
-		intentm2.setAction("it.pietro.floatingspeed.SHOW_4FloatingSpeed");
-		activity.sendBroadcast(intentm2);
+		Intent showIntent = new Intent();
+		showIntent.setAction("it.pietro.floatingspeed.SHOW_4FloatingSpeed");
+		activity.sendBroadcast(showIntent);
 		activity.finish();
 	}
 }

@@ -120,9 +120,9 @@ class ConfirmClickListener implements View.OnClickListener{
 
 			// Broadcast and finish come only after save() returns. save() logs its own failures,
 			// so these still run when the file could not be written.
-			Intent intentm2 = new Intent();
-			intentm2.setAction("it.pietro.floatingspeed.SHOW_4FloatingSpeed");
-			activity.sendBroadcast(intentm2);
+			Intent showIntent = new Intent();
+			showIntent.setAction("it.pietro.floatingspeed.SHOW_4FloatingSpeed");
+			activity.sendBroadcast(showIntent);
 			activity.finish();
 		}catch(Exception err4){
 			FileLogger.error("SettingsActivity onCreate ", err4.getMessage());
