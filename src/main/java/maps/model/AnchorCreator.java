@@ -39,20 +39,19 @@ public class AnchorCreator
 				ParcelReader.skipUnknownField(parcel, k);
 				break;
 					
-			case 1: // '\001'
+			case 1:
 				j = ParcelReader.readInt(parcel, k);
 				break;
 			
-			case 2: // '\002'
+			case 2:
 				f = ParcelReader.readFloat(parcel, k);
 				break;
 			
-			case 3: // '\003'
+			case 3:
 				f1 = ParcelReader.readFloat(parcel, k);
 				break;
 					
 			}
-			continue;
 		}
        
         // The loop stops at or past the end, so this only fires when the last field overran it.

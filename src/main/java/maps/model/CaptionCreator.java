@@ -41,15 +41,15 @@ public class CaptionCreator
                     	ParcelReader.skipUnknownField(parcel, i);
                         break;                    
                         
-                    case 1: // '\001'                        
+                    case 1:
                     	k = ParcelReader.readInt(parcel, i);
                         break;                    
                         
-                    case 2: // '\002'                        
+                    case 2:
                     	s = ParcelReader.createString(parcel, i);
                         break;                    
                         
-                    case 3: // '\003'                        
+                    case 3:
                     	f = ParcelReader.readFloat(parcel, i);
                         break;
                     }

@@ -44,20 +44,19 @@ public class LatLngBoundsCreator
 				ParcelReader.skipUnknownField(parcel, l);
 				break;
 					
-			case 1: // '\001'
+			case 1:
 				k = ParcelReader.readInt(parcel, l);
 				break;
 			
-			case 2: // '\002'
+			case 2:
 				latlng1 = (LatLng)ParcelReader.createParcelable(parcel, l, LatLng.CREATOR);
 				break;
 			
-			case 3: // '\003'
+			case 3:
 				latlng = (LatLng)ParcelReader.createParcelable(parcel, l, LatLng.CREATOR);
 				break;
 					
 			}
-			continue;
 		}
        
         // The loop stops at or past the end, so this only fires when the last field ran over it.

@@ -43,24 +43,23 @@ public class PaddingCreator
 				ParcelReader.skipUnknownField(parcel, i);
 				break;
 					
-			case 1: // '\001'   
+			case 1:
 				k = ParcelReader.readInt(parcel, i);
 				break;
 					
-			case 2: // '\002' 
+			case 2:
 				f2 = ParcelReader.readFloat(parcel, i);
 				break;
 			
-			case 3: // '\003'   
+			case 3:
 				f1 = ParcelReader.readFloat(parcel, i);
 				break;
 			
-			case 4: // '\004'    
+			case 4:
 				f = ParcelReader.readFloat(parcel, i);
 				break;
 					
 		}
-		continue;
 	}
       
     // The loop stops at or past the end, so this only fires when the last field overran it.

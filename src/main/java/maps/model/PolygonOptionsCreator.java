@@ -61,41 +61,41 @@ public class PolygonOptionsCreator
 										ParcelReader.skipUnknownField(parcel, i);
 										break;                
 										
-								case 1: // '\001'					                    
+								case 1:
 										k = ParcelReader.readInt(parcel, i);
 										break;
 										
-								case 2: // '\002'					                    
+								case 2:
 										arraylist = ParcelReader.createTypedList(parcel, i, LatLng.CREATOR);
 										break;
 										
-								case 3: // '\003'					                    
+								case 3:
 										// The class loader of this creator is passed to resolve
 										// the element classes in the holes list.
 										ParcelReader.readList(parcel, i, arraylist1, getClass().getClassLoader());
 										break;    
 										         
-								case 4: // '\004'                    
+								case 4:
 										f = ParcelReader.readFloat(parcel, i);
 										break;                
 										
-								case 5: // '\005'                    
+								case 5:
 										l = ParcelReader.readInt(parcel, i);
 										break;                
 										
-								case 6: // '\006'                    
+								case 6:
 										i1 = ParcelReader.readInt(parcel, i);
 										break;                
 										
-								case 7: // '\007'                    
+								case 7:
 										f1 = ParcelReader.readFloat(parcel, i);
 										break;                
 										
-								case 8: // '\b'                    
+								case 8:
 										flag = ParcelReader.readBoolean(parcel, i);
 										break;                
 										
-								case 9: // '\t'                    
+								case 9:
 										flag1 = ParcelReader.readBoolean(parcel, i);
 										break;
 							}

@@ -61,31 +61,31 @@ public class PolylineOptionsCreator
                 ParcelReader.skipUnknownField(parcel, i1);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 l = ParcelReader.readInt(parcel, i1);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 arraylist = ParcelReader.createTypedList(parcel, i1, LatLng.CREATOR);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 f1 = ParcelReader.readFloat(parcel, i1);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 k = ParcelReader.readInt(parcel, i1);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 f = ParcelReader.readFloat(parcel, i1);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 flag1 = ParcelReader.readBoolean(parcel, i1);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 flag = ParcelReader.readBoolean(parcel, i1);
                 break;
             }

@@ -42,24 +42,23 @@ public class StyleCreator
 				ParcelReader.skipUnknownField(parcel, i);
 				break;
 					
-			case 1: // '\001'  
+			case 1:
 				k = ParcelReader.readInt(parcel, i);
 				break;
 					
-			case 2: // '\002'   
+			case 2:
 				captions = (Caption[])ParcelReader.createTypedArray(parcel, i, Caption.CREATOR);
 				break;
 			
-			case 3: // '\003'   
+			case 3:
 				latlng = (LatLng)ParcelReader.createParcelable(parcel, i, LatLng.CREATOR);
 				break;
 			
-			case 4: // '\004'   
+			case 4:
 				s = ParcelReader.createString(parcel, i);
 				break;
 					
 		}
-		continue;
 	}
       
     // The loop stops at or past the end, so this only fires when the last field ran over it.

@@ -41,24 +41,23 @@ public class TileCreator
 				ParcelReader.skipUnknownField(parcel, i);
 				break;
 					
-			case 1: // '\001'  
+			case 1:
 				k = ParcelReader.readInt(parcel, i);
 				break;
 					
-			case 2: // '\002'   
+			case 2:
 				l = ParcelReader.readInt(parcel, i);
 				break;
 			
-			case 3: // '\003'   
+			case 3:
 				i1 = ParcelReader.readInt(parcel, i);
 				break;
 			
-			case 4: // '\004'   
+			case 4:
 				bytes = ParcelReader.createByteArray(parcel, i);
 				break;
 					
 		}
-		continue;
 	}
       
     // The loop stops at or past the end, so this only fires when the last field overran it.

@@ -40,23 +40,23 @@ public class TileOverlayOptionsCreator
 				int k = ParcelReader.readHeader(parcel);                
 				switch(ParcelReader.getFieldId(k))
 				{                    
-					case 5: // '\005'                        
+					case 5:
 		                flag1 = ParcelReader.readBoolean(parcel, k);
 		                break;
 				
-					case 1: // '\001'                    
+					case 1:
 		                j = ParcelReader.readInt(parcel, k);
 		                break;                    
 						
-					case 2: // '\002'                        
+					case 2:
 		                ibinder = ParcelReader.readIBinder(parcel, k);
 		                break;                    
 						
-					case 3: // '\003'                        
+					case 3:
 		                flag = ParcelReader.readBoolean(parcel, k);
 		                break;                    
 						
-					case 4: // '\004'                        
+					case 4:
 			            f = ParcelReader.readFloat(parcel, k); 
 		                    
 		                break;                    

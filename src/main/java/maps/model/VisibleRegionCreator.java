@@ -48,32 +48,31 @@ public class VisibleRegionCreator
 				ParcelReader.skipUnknownField(parcel, i);
 				break;
 					
-			case 1: // '\001'
+			case 1:
 				k = ParcelReader.readInt(parcel, i);
 				break;
 			
-			case 2: // '\002'
+			case 2:
 				latlng = (LatLng)ParcelReader.createParcelable(parcel, i, LatLng.CREATOR);
 				break;
 			
-			case 3: // '\003'
+			case 3:
 				latlng1 = (LatLng)ParcelReader.createParcelable(parcel, i, LatLng.CREATOR);
 				break;
 			
-			case 4: // '\004'
+			case 4:
 				latlng2 = (LatLng)ParcelReader.createParcelable(parcel, i, LatLng.CREATOR);
 				break;
 			
-			case 5: // '\005'
+			case 5:
 				latlng3 = (LatLng)ParcelReader.createParcelable(parcel, i, LatLng.CREATOR);
 				break;
 			
-			case 6: // '\006'
+			case 6:
 				latlngbounds = (LatLngBounds)ParcelReader.createParcelable(parcel, i, LatLngBounds.CREATOR);
 				break;
 					
 			}
-			continue;
 		}
        
         // The loop stops at or past the end, so this only fires when the last field, possibly the
